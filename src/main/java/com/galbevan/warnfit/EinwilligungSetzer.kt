@@ -1,0 +1,10 @@
+package com.galbevan.warnfit
+
+import com.galbevan.warnfit.daten.LernstandRepository
+
+/**
+ * Only forwards the value to the repository; no service is called here.
+ */
+private suspend fun setzeEinwilligung(repository: LernstandRepository, wert: Boolean) {
+    repository.setzeCloudEinwilligung(wert)
+}

@@ -1,0 +1,18 @@
+package com.galbevan.warnfit
+
+import android.content.Context
+import com.galbevan.warnfit.daten.LernstandRepository
+import com.galbevan.warnfit.planer.UebungsPlanung
+import com.galbevan.warnfit.shared.PlanerEinstellungen
+
+private suspend fun speicherePlaner(
+    repository: LernstandRepository, neu: PlanerEinstellungen, alt: PlanerEinstellungen,
+    context: Context
+) {
+    repository.speicherePlanerEinstellungen(neu)
+    // Settings are always saved. Only a change to aktiv, frequenz, startMinute or endeMinute
+    // reschedules the next exercise.
+    val geaendertesPlaenen = alt.aktiv != neu.aktiv || alt.frequenz != neu.frequenz ||
+        alt.startMinute != neu.startMinute || alt.endeMinute != neu.endeMinute
+    if (geaendertesPlaenen) UebungsPlanung.planeNaechste(context, neu)
+}

@@ -1,0 +1,8 @@
+package com.galbevan.warnfit
+
+import com.galbevan.warnfit.daten.LernstandRepository
+
+// Speichert die Zustimmung zu den AGB.
+private suspend fun setzeAgbZugestimmtAktion(repository: LernstandRepository) {
+    repository.setzeAgbZugestimmt()
+}

@@ -1,0 +1,8 @@
+package com.galbevan.warnfit
+
+import com.galbevan.warnfit.daten.LernstandRepository
+
+// Markiert das Onboarding als abgeschlossen.
+private suspend fun setzeOnboardingFertigAktion(repository: LernstandRepository) {
+    repository.setzeOnboardingFertig()
+}

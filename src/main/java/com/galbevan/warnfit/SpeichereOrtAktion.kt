@@ -1,0 +1,19 @@
+package com.galbevan.warnfit
+
+import com.galbevan.warnfit.daten.KontoDienst
+import com.galbevan.warnfit.daten.LernstandRepository
+
+// Speichert einen nicht leeren Ort lokal im Lernstand und über den KontoDienst.
+private suspend fun speichereOrtAktion(
+    repository: LernstandRepository,
+    ort: String,
+    land: String,
+    tokenBestehend: String
+) {
+    // Empty or whitespace-only places are ignored, so neither the local nor the remote store
+    // changes.
+    if (ort.isBlank()) return
+    repository.speichereOrt(ort, land)
+    // If this call throws, the place has already been saved locally.
+    KontoDienst.speichereOrt(tokenBestehend, ort, land)
+}

@@ -1,0 +1,17 @@
+package com.galbevan.warnfit
+
+import com.galbevan.warnfit.daten.LernstandRepository
+import com.galbevan.warnfit.uebung.UebungViewModel
+import kotlinx.coroutines.flow.first
+
+// Startet die Übung; der Zähler ist die Anzahl bisheriger Ergebnisse zur selben Gefahr.
+private suspend fun starteUebungMitZaehler(
+    repository: LernstandRepository,
+    uebungVm: UebungViewModel,
+    uebung: LernstandRepository.OffeneUebung
+) {
+    // Reads only the current history snapshot; three earlier results for this hazard type give a
+    // counter of 3.
+    val last = repository.historie.first().count { it.gefahr == uebung.typ }
+    uebungVm.starteUebung(uebung.typ, last, System.currentTimeMillis(), uebung.ausUeberraschung)
+}

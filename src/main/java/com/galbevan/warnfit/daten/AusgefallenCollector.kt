@@ -1,0 +1,21 @@
+/*
+ * Reads the text stored under the outage key and emits it as a Long, or null when the key is
+ * absent.
+ */
+package com.galbevan.warnfit.daten
+
+import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.FlowCollector
+
+class AusgefallenCollector<T>(
+    private val collector: FlowCollector<Long?>,
+    private val repository: LernstandRepository
+) : FlowCollector<T> {
+    override suspend fun emit(value: T) {
+        val prefs = value as Preferences
+        val s = prefs[repository.ausgefallenKey]
+        // Text that is not a whole number, such as "12a", also yields null rather than throwing.
+        val l = s?.toLongOrNull()
+        collector.emit(l)
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Adapts an untyped upstream flow into a flow of FahrtStatus values by wrapping each downstream
+ * collector in a FahrtStatusCollector bound to the repository.
+ */
+package com.galbevan.warnfit.daten
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+class FahrtStatusFlow(
+    private val flow: Flow<Any?>,
+    private val repository: LernstandRepository
+) : Flow<LernstandRepository.FahrtStatus> {
+    override suspend fun collect(collector: FlowCollector<LernstandRepository.FahrtStatus>) {
+        flow.collect(FahrtStatusCollector(collector, repository))
+    }
+}

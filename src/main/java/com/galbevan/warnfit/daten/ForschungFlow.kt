@@ -1,0 +1,17 @@
+/*
+ * Turns an untyped flow of preference snapshots into a Boolean flow; every collection wraps the
+ * downstream collector in a new ForschungCollector.
+ */
+package com.galbevan.warnfit.daten
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+class ForschungFlow(
+    private val flow: Flow<Any?>,
+    private val repository: LernstandRepository
+) : Flow<Boolean> {
+    override suspend fun collect(collector: FlowCollector<Boolean>) {
+        flow.collect(ForschungCollector(collector, repository))
+    }
+}

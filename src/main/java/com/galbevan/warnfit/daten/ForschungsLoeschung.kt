@@ -1,0 +1,7 @@
+package com.galbevan.warnfit.daten
+
+import kotlinx.serialization.Serializable
+
+/** Löschanfrage für Forschungsmeldungen auf dem Server. */
+@Serializable
+internal data class ForschungsLoeschung(val zeitpunkte: List<Long>)

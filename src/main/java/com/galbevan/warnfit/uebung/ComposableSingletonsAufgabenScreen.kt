@@ -1,0 +1,25 @@
+package com.galbevan.warnfit.uebung
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+
+/** Lambda-Caches der Kompositions­funktionen aus dieser Datei. */
+object `ComposableSingletons$AufgabenScreenKt` {
+    /**
+     * Each lambda captures nothing and lives in an object, so one instance serves every use. The
+     * RowScope receiver restricts it to slots that supply a row.
+     */
+    internal val `lambda$1404200759`: @Composable RowScope.() -> Unit = {
+        Text(text = "Noch einmal von vorn")
+    }
+    internal val `lambda$851468288`: @Composable RowScope.() -> Unit = {
+        Text(text = "Noch einmal versuchen")
+    }
+    internal val `lambda$_1908880396`: @Composable RowScope.() -> Unit = {
+        Text(text = "Übung abschließen")
+    }
+    internal val `lambda$_704758335`: @Composable RowScope.() -> Unit = {
+        Text(text = "Übung abbrechen")
+    }
+}

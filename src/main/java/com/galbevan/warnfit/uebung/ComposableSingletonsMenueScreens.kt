@@ -1,0 +1,15 @@
+package com.galbevan.warnfit.uebung
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+
+/** Lambda-Caches der Kompositions­funktionen aus dieser Datei. */
+object `ComposableSingletons$MenueScreensKt` {
+    /**
+     * Label only. The navigation target comes from the caller.
+     */
+    internal val `lambda$_1940306241`: @Composable RowScope.() -> Unit = {
+        Text(text = "Zurück zur Übersicht")
+    }
+}

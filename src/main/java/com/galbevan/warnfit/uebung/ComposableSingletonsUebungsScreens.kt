@@ -1,0 +1,126 @@
+package com.galbevan.warnfit.uebung
+
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+
+import com.galbevan.warnfit.ui.WarnFitFarben
+
+/** Lambda-Caches der Kompositions­funktionen aus dieser Datei. */
+object `ComposableSingletons$UebungsScreensKt` {
+    internal val `lambda$1773659682`: @Composable RowScope.() -> Unit = {
+        Text(text = "Abmelden")
+    }
+    /**
+     * WarnRot marks this as the destructive action, set apart from "Abmelden".
+     */
+    internal val `lambda$1711483417`: @Composable RowScope.() -> Unit = {
+        Text(
+            text = "Konto löschen",
+            color = WarnFitFarben.WarnRot,
+        )
+    }
+    internal val `lambda$_867655218`: @Composable RowScope.() -> Unit = {
+        Text(text = "Endgültig löschen")
+    }
+    internal val `lambda$_1339196323`: @Composable RowScope.() -> Unit = {
+        Text(text = "Abbrechen")
+    }
+    internal val `lambda$_2072274462`: @Composable () -> Unit = {
+        Text(text = "Konto endgültig löschen?")
+    }
+    /**
+     * This list of what is deleted is plain text. It must be kept in step with what account
+     * deletion actually removes, because nothing here enforces that.
+     */
+    internal val `lambda$1520096995`: @Composable () -> Unit = {
+        Text(
+            text = "Gelöscht werden:\n" +
+                "• Ihr Konto auf dem Server (E-Mail, Passwort, Wohnort)\n" +
+                "• Ihr Lernstand, Ihre Wenn-Dann-Pläne und alle Übungsergebnisse auf diesem Gerät\n" +
+                "\n" +
+                "Das lässt sich nicht rückgängig machen.",
+        )
+    }
+    /**
+     * White bold text with 10 dp horizontal and 4 dp vertical padding reads as a badge only on a
+     * coloured background from the caller.
+     */
+    internal val `lambda$1320124498`: @Composable () -> Unit = {
+        Text(
+            text = "Übungswarnung",
+            modifier = Modifier.padding(horizontal = 10.dp, vertical = 4.dp),
+            color = Color.White,
+            fontWeight = FontWeight.Bold,
+            style = MaterialTheme.typography.labelMedium,
+        )
+    }
+    /**
+     * The 14 dp padding is applied inside the container. The 4 dp Spacer separates the red title
+     * from the body text.
+     */
+    internal val `lambda$_39616877`: @Composable () -> Unit = {
+        Column(modifier = Modifier.padding(all = 14.dp)) {
+            Text(
+                text = "Echte Warnlage in Ihrem Gebiet",
+                color = WarnFitFarben.WarnRot,
+                fontWeight = FontWeight.Bold,
+                style = MaterialTheme.typography.titleSmall,
+            )
+            Spacer(modifier = Modifier.height(4.dp))
+            Text(
+                text = "Überraschungsübungen pausieren, solange die amtliche Warnung läuft. Folgen Sie jetzt den echten Warnhinweisen — etwa in NINA oder im Radio.",
+                color = WarnFitFarben.TextAufHell,
+                style = MaterialTheme.typography.bodyMedium,
+            )
+        }
+    }
+    internal val `lambda$_362117304`: @Composable RowScope.() -> Unit = {
+        Text(text = "Üben")
+    }
+    /**
+     * The emoji is part of the label string.
+     */
+    internal val `lambda$_573170668`: @Composable RowScope.() -> Unit = {
+        Text(text = "🚶 Bin unterwegs – später erneut üben")
+    }
+    internal val `lambda$584682276`: @Composable RowScope.() -> Unit = {
+        Text(text = "Übung abbrechen")
+    }
+    /**
+     * The ColumnScope receiver fits slots that supply a column. The content ignores that scope and
+     * nests its own Column to get the 14 dp inner padding.
+     */
+    internal val `lambda$_1748483621`: @Composable ColumnScope.() -> Unit = {
+        Column(modifier = Modifier.padding(all = 14.dp)) {
+            Text(
+                text = "📝 Quiz-Nachweis",
+                fontWeight = FontWeight.Bold,
+                style = MaterialTheme.typography.titleMedium,
+            )
+            Spacer(modifier = Modifier.height(4.dp))
+            // "Zwei kurze Fragen" and the stricter timing are text only. The question count and
+            // scoring are not set here.
+            Text(
+                text = "Zwei kurze Fragen zur richtigen Reaktion — ganz ohne Kamera. Sind beide Fragen richtig beantwortet, gilt der Nachweis als erbracht. Für die Zeitwertung gilt beim Quiz ein strengerer Maßstab — es geht ja schneller als der Weg mit Foto.",
+                style = MaterialTheme.typography.bodyMedium,
+            )
+        }
+    }
+    internal val `lambda$_2041959520`: @Composable RowScope.() -> Unit = {
+        Text(text = "Übung abbrechen")
+    }
+    internal val `lambda$_1682275112`: @Composable RowScope.() -> Unit = {
+        Text(text = "Fertig")
+    }
+}
