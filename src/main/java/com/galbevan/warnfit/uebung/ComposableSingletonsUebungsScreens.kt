@@ -27,7 +27,7 @@ object `ComposableSingletons$UebungsScreensKt` {
     internal val `lambda$1711483417`: @Composable RowScope.() -> Unit = {
         Text(
             text = "Konto löschen",
-            color = WarnFitFarben.WarnRot,
+            color = WarnFitFarben.warnRot,
         )
     }
     internal val `lambda$_867655218`: @Composable RowScope.() -> Unit = {
@@ -73,14 +73,14 @@ object `ComposableSingletons$UebungsScreensKt` {
         Column(modifier = Modifier.padding(all = 14.dp)) {
             Text(
                 text = "Echte Warnlage in Ihrem Gebiet",
-                color = WarnFitFarben.WarnRot,
+                color = WarnFitFarben.warnRot,
                 fontWeight = FontWeight.Bold,
                 style = MaterialTheme.typography.titleSmall,
             )
             Spacer(modifier = Modifier.height(4.dp))
             Text(
                 text = "Überraschungsübungen pausieren, solange die amtliche Warnung läuft. Folgen Sie jetzt den echten Warnhinweisen — etwa in NINA oder im Radio.",
-                color = WarnFitFarben.TextAufHell,
+                color = WarnFitFarben.textAufHell,
                 style = MaterialTheme.typography.bodyMedium,
             )
         }

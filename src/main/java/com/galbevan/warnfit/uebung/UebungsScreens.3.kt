@@ -26,13 +26,13 @@ fun UebungsBanner(modifier: Modifier = Modifier) {
     Box(
         modifier = modifier
             .fillMaxWidth()
-            .background(WarnFitFarben.TrainingsBlau)
+            .background(WarnFitFarben.trainingsBlau)
             .padding(vertical = 10.dp),
         contentAlignment = Alignment.Center
     ) {
         Text(
             text = "ÜBUNG · Keine echte Gefahr",
-            color = WarnFitFarben.BannerText,
+            color = WarnFitFarben.bannerText,
             fontWeight = FontWeight.Bold,
             style = MaterialTheme.typography.titleSmall
         )

@@ -77,7 +77,7 @@ fun GefahrenMenueScreen(
                                 Text(
                                     eintraege.joinToString("  ") { gefahrSymbol(it.typ) } +
                                         "   $gelernt von ${eintraege.size} gelernt",
-                                    color = if (gelernt == eintraege.size) WarnFitFarben.Erfolg
+                                    color = if (gelernt == eintraege.size) WarnFitFarben.erfolg
                                     else MaterialTheme.colorScheme.onSurfaceVariant,
                                     style = MaterialTheme.typography.bodySmall
                                 )

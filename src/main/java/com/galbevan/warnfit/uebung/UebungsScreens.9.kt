@@ -69,7 +69,7 @@ fun NachweisQuizScreen(eintrag: GefahrEintrag, frageIndex: Int, onWeiter: (Boole
                 // green, and only a wrong pick is red.
                 val farbe = when {
                     antwortIndex == null -> null
-                    s == frage.richtigIndex -> WarnFitFarben.Erfolg
+                    s == frage.richtigIndex -> WarnFitFarben.erfolg
                     antwortIndex == s -> MaterialTheme.colorScheme.error
                     else -> null
                 }

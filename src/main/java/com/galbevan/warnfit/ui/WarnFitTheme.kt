@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 
 private val HellesSchema = lightColorScheme(
-    primary = WarnFitFarben.TrainingsBlau,
+    primary = WarnFitFarben.trainingsBlau,
     onPrimary = Color.White,
     primaryContainer = Color(0xFFD6E4FF),
     secondary = Color(0xFF00695C),
