@@ -5,7 +5,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
 /** Lambda-Caches der Kompositions­funktionen aus dieser Datei. */
-object `ComposableSingletons$AufgabenScreenKt` {
+object ComposableSingletonsAufgabenScreen {
     /**
      * Each lambda captures nothing and lives in an object, so one instance serves every use. The
      * RowScope receiver restricts it to slots that supply a row.

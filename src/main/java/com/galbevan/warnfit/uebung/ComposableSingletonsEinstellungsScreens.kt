@@ -10,7 +10,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 
 /** Lambda-Caches der Kompositions­funktionen aus dieser Datei. */
-object `ComposableSingletons$EinstellungsScreensKt` {
+object ComposableSingletonsEinstellungsScreens {
     /**
      * These are labels only. What each button opens is decided by its caller.
      */

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 
 /** Lambda-Caches der Kompositions­funktionen aus dieser Datei. */
-object `ComposableSingletons$KameraScreenKt` {
+object ComposableSingletonsKameraScreen {
     internal val `lambda$1307186519`: @Composable RowScope.() -> Unit = {
         Text(text = "Aktivieren")
     }

@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.dp
 import com.galbevan.warnfit.ui.WarnFitFarben
 
 /** Lambda-Caches der Kompositions­funktionen aus dieser Datei. */
-object `ComposableSingletons$UebungsScreensKt` {
+object ComposableSingletonsUebungsScreens {
     internal val `lambda$1773659682`: @Composable RowScope.() -> Unit = {
         Text(text = "Abmelden")
     }
