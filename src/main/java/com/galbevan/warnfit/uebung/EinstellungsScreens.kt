@@ -61,8 +61,8 @@ fun KontoMenueScreen(
     onZurueck: () -> Unit,
 ) {
     UntermenueRahmen("Ihr Konto", onZurueck) {
-        // A null name is treated as signed out; email and wohnort stay nullable in the signed-in
-        // branch and are passed on unchanged.
+        // A null name is treated as signed out; in the signed-in branch a missing email shows as
+        // empty and wohnort is passed on unchanged.
         if (nutzername == null) {
             Text(
                 "Sie sind nicht angemeldet.",
@@ -71,7 +71,7 @@ fun KontoMenueScreen(
         } else {
             KontoBereich(
                 nutzername = nutzername,
-                email = email,
+                email = email.orEmpty(),
                 onAbmelden = onAbmelden,
                 onKontoLoeschen = onKontoLoeschen,
                 wohnort = wohnort,
