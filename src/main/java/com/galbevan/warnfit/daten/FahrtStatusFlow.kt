@@ -10,8 +10,8 @@ import kotlinx.coroutines.flow.FlowCollector
 class FahrtStatusFlow(
     private val flow: Flow<Any?>,
     private val repository: LernstandRepository
-) : Flow<LernstandRepository.FahrtStatus> {
-    override suspend fun collect(collector: FlowCollector<LernstandRepository.FahrtStatus>) {
+) : Flow<LernstandRepository.FahrtStatus?> {
+    override suspend fun collect(collector: FlowCollector<LernstandRepository.FahrtStatus?>) {
         flow.collect(FahrtStatusCollector(collector, repository))
     }
 }

@@ -26,44 +26,38 @@ class LernstandRepository(private val context: Context) {
     /**
      * Stored JSON with fields the current classes do not know still decodes.
      */
-    private val json = Json { ignoreUnknownKeys = true }
-    private val historieSerializer = ListSerializer(UebungsErgebnis.serializer())
+    internal val json = Json { ignoreUnknownKeys = true }
+    internal val historieSerializer = ListSerializer(UebungsErgebnis.serializer())
 
-    private val gelerntKey = stringSetPreferencesKey("gelernte_gefahren")
-    private val historieKey = stringPreferencesKey("uebungs_historie_json")
+    internal val gelerntKey = stringSetPreferencesKey("gelernte_gefahren")
+    internal val historieKey = stringPreferencesKey("uebungs_historie_json")
     /**
      * The key contains the enum constant's name, so renaming a constant makes its stored plan
      * unreachable.
      */
-    private fun planKey(typ: GefahrTyp) = stringPreferencesKey("wenn_dann_${typ.name}")
-    private val cloudKey = stringPreferencesKey("cloud_einwilligung")
-    private val planerAktivKey = stringPreferencesKey("planer_aktiv")
-    private val planerStartKey = stringPreferencesKey("planer_start_minute")
-    private val planerEndeKey = stringPreferencesKey("planer_ende_minute")
-    private val planerFrequenzKey = stringPreferencesKey("planer_pro_monat")
-    private val planerDurchdringendKey = stringPreferencesKey("planer_durchdringend")
-    private val planerNichtBeimFahrenKey = stringPreferencesKey("planer_nicht_beim_fahren")
-    private val kontoTokenKey = stringPreferencesKey("konto_token")
-    private val kontoEmailKey = stringPreferencesKey("konto_email")
-    private val ortKey = stringPreferencesKey("wohnort")
-    private val plzKey = stringPreferencesKey("wohnort_plz")
-    private val onboardingFertigKey = stringPreferencesKey("onboarding_fertig")
-    private val agbVersionKey = stringPreferencesKey("agb_zugestimmt_version")
-    private val offeneUebungTypKey = stringPreferencesKey("offene_uebung_typ")
-    private val offeneUebungAlarmKey = stringPreferencesKey("offene_uebung_alarm_ms")
-    private val offeneUebungUeberraschungKey = stringPreferencesKey("offene_uebung_ueberraschung")
+    internal fun planKey(typ: GefahrTyp) = stringPreferencesKey("wenn_dann_${typ.name}")
+    internal val cloudKey = stringPreferencesKey("cloud_einwilligung")
+    internal val planerAktivKey = stringPreferencesKey("planer_aktiv")
+    internal val planerStartKey = stringPreferencesKey("planer_start_minute")
+    internal val planerEndeKey = stringPreferencesKey("planer_ende_minute")
+    internal val planerFrequenzKey = stringPreferencesKey("planer_pro_monat")
+    internal val planerDurchdringendKey = stringPreferencesKey("planer_durchdringend")
+    internal val planerNichtBeimFahrenKey = stringPreferencesKey("planer_nicht_beim_fahren")
+    internal val kontoTokenKey = stringPreferencesKey("konto_token")
+    internal val kontoEmailKey = stringPreferencesKey("konto_email")
+    internal val ortKey = stringPreferencesKey("wohnort")
+    internal val plzKey = stringPreferencesKey("wohnort_plz")
+    internal val onboardingFertigKey = stringPreferencesKey("onboarding_fertig")
+    internal val agbVersionKey = stringPreferencesKey("agb_zugestimmt_version")
+    internal val offeneUebungTypKey = stringPreferencesKey("offene_uebung_typ")
+    internal val offeneUebungAlarmKey = stringPreferencesKey("offene_uebung_alarm_ms")
+    internal val offeneUebungUeberraschungKey = stringPreferencesKey("offene_uebung_ueberraschung")
 
     /**
-     * The lambda runs only when the flow is collected, so kontoNutzernameKey, which is declared
-     * further down, is already set by then. If either the token or the email is missing, there is
-     * no account, even when the place or name are still stored.
+     * If either the token or the email is missing or blank, there is no account, even when the
+     * place or name are still stored.
      */
-    val konto: Flow<Konto?> = context.dataStore.data.map { settings ->
-        val token = settings[kontoTokenKey]
-        val email = settings[kontoEmailKey]
-        if (token == null || email == null) null
-        else Konto(token, email, settings[ortKey], settings[plzKey], settings[kontoNutzernameKey])
-    }
+    val konto: Flow<Konto?> = LernstandRepositorySpecialMap1(context.dataStore.data, this)
 
     val onboardingFertig: Flow<Boolean> = context.dataStore.data.map { it[onboardingFertigKey] == "ja" }
 
@@ -76,8 +70,8 @@ class LernstandRepository(private val context: Context) {
 
     /** Lokal gespeicherter Fahrt-Status. */
     data class FahrtStatus(val faehrt: Boolean, val zeitpunktMs: Long)
-    private val fahrtAktivKey = stringPreferencesKey("fahrt_faehrt")
-    private val fahrtSeitKey = stringPreferencesKey("fahrt_zeitpunkt_ms")
+    internal val fahrtAktivKey = stringPreferencesKey("fahrt_faehrt")
+    internal val fahrtSeitKey = stringPreferencesKey("fahrt_zeitpunkt_ms")
     val fahrtStatus: Flow<FahrtStatus?> = context.dataStore.data.map { settings ->
         val faehrt = settings[fahrtAktivKey] ?: return@map null
         /**
@@ -87,16 +81,16 @@ class LernstandRepository(private val context: Context) {
         FahrtStatus(faehrt == "ja", settings[fahrtSeitKey]?.toLongOrNull() ?: 0L)
     }
 
-    private val kontoNutzernameKey = stringPreferencesKey("konto_nutzername")
-    private val ranglisteAusKey = stringPreferencesKey("rangliste_aus")
-    private val forschungKey = stringPreferencesKey("forschung_teilnahme")
+    internal val kontoNutzernameKey = stringPreferencesKey("konto_nutzername")
+    internal val ranglisteAusKey = stringPreferencesKey("rangliste_aus")
+    internal val forschungKey = stringPreferencesKey("forschung_teilnahme")
     /** Forschungs-Teilnahme — Opt-in, Default: aus. */
     val forschungAktiv: Flow<Boolean> = context.dataStore.data.map { it[forschungKey] == "ja" }
 
     /** Teilnahme an der Rangliste — Default an. */
-    val ranglisteAktiv: Flow<Boolean> = context.dataStore.data.map { it[ranglisteAusKey] != "nein" }
+    val ranglisteAktiv: Flow<Boolean> = context.dataStore.data.map { it[ranglisteAusKey] != "ja" }
 
-    private val ausgefallenKey = stringPreferencesKey("uebung_ausgefallen_ms")
+    internal val ausgefallenKey = stringPreferencesKey("uebung_ausgefallen_ms")
     /** Zeitpunkt, zu dem zuletzt eine Übung ausgefallen ist. */
     val uebungAusgefallenMs: Flow<Long?> = context.dataStore.data.map { it[ausgefallenKey]?.toLongOrNull() }
 
@@ -104,8 +98,8 @@ class LernstandRepository(private val context: Context) {
         context.dataStore.edit { it[ausgefallenKey] = zeitpunktMs.toString() }
     }
 
-    private val tagebuchKey = stringPreferencesKey("uebungs_tagebuch_json")
-    private val tagebuchSerializer = ListSerializer(TagebuchEintrag.serializer())
+    internal val tagebuchKey = stringPreferencesKey("uebungs_tagebuch_json")
+    internal val tagebuchSerializer = ListSerializer(TagebuchEintrag.serializer())
 
     /** Übungstagebuch, lokal auf dem Gerät gespeichert. */
     val uebungsTagebuch: Flow<List<TagebuchEintrag>> = context.dataStore.data.map { settings ->
@@ -151,19 +145,7 @@ class LernstandRepository(private val context: Context) {
     }
 
     /** Einstellungen des automatischen Übungsplaners. */
-    val planerEinstellungen: Flow<PlanerEinstellungen> = context.dataStore.data.map { settings ->
-        PlanerEinstellungen(
-            aktiv = settings[planerAktivKey] == "ja",
-            startMinute = settings[planerStartKey]?.toIntOrNull() ?: Schedule.STANDARD_START_MINUTE,
-            endeMinute = settings[planerEndeKey]?.toIntOrNull() ?: Schedule.STANDARD_ENDE_MINUTE,
-            frequenz = settings[planerFrequenzKey]
-                ?.let { roh -> runCatching { Frequenz.valueOf(roh) }.getOrNull() }
-                ?: Frequenz.MITTEL,
-            durchdringend = settings[planerDurchdringendKey] == "ja",
-            // Fahr-Schutz ist Standard; nur ein bewusstes „nein“ schaltet ihn ab.
-            nichtBeimFahren = settings[planerNichtBeimFahrenKey] != "nein",
-        )
-    }
+    val planerEinstellungen: Flow<PlanerEinstellungen> = PlanerEinstellungenFlow(context.dataStore.data, this)
 
     suspend fun speicherePlanerEinstellungen(e: PlanerEinstellungen) {
         context.dataStore.edit { settings ->
@@ -176,13 +158,8 @@ class LernstandRepository(private val context: Context) {
         }
     }
 
-    /** Cloud-Einwilligung und ob die Cloud konfiguriert ist. */
-    val cloudStatus: Flow<CloudStatus> = context.dataStore.data.map { settings ->
-        CloudStatus(
-            einwilligung = settings[cloudKey] == "ja",
-            konfiguriert = CloudConfig.konfiguriert,
-        )
-    }
+    /** Stand der Cloud-Einwilligung. */
+    val cloudStatus: Flow<CloudStatus> = LernstandRepositorySpecialMap10(context.dataStore.data, this)
 
     suspend fun setzeCloudEinwilligung(einwilligung: Boolean) {
         context.dataStore.edit { settings ->
@@ -191,8 +168,7 @@ class LernstandRepository(private val context: Context) {
     }
 
     /** Eigener Wenn-Dann-Plan je Gefahr. */
-    fun wennDannPlan(typ: GefahrTyp): Flow<String> =
-        context.dataStore.data.map { it[planKey(typ)] ?: "" }
+    fun wennDannPlan(typ: GefahrTyp): Flow<String?> = PlanKeyFlow(context.dataStore.data, this, typ)
 
     /** Merkt sich eine begonnene, noch offene Übung. */
     suspend fun merkeOffeneUebung(typ: GefahrTyp, alarmMs: Long, ausUeberraschung: Boolean) {
@@ -212,16 +188,7 @@ class LernstandRepository(private val context: Context) {
     }
 
     /** Die gemerkte offene Übung, falls vorhanden. */
-    val offeneUebung: Flow<OffeneUebung?> = context.dataStore.data.map { settings ->
-        val typ = settings[offeneUebungTypKey]?.let { name ->
-            runCatching { GefahrTyp.valueOf(name) }.getOrNull()
-        } ?: return@map null
-        OffeneUebung(
-            typ = typ,
-            alarmMs = settings[offeneUebungAlarmKey]?.toLongOrNull() ?: return@map null,
-            ausUeberraschung = settings[offeneUebungUeberraschungKey] == "ja",
-        )
-    }
+    val offeneUebung: Flow<OffeneUebung?> = OffeneUebungFlow(context.dataStore.data, this)
 
     val gelernteGefahren: Flow<Set<GefahrTyp>> = context.dataStore.data.map { settings ->
         (settings[gelerntKey] ?: emptySet())
@@ -272,7 +239,7 @@ class LernstandRepository(private val context: Context) {
     /** Teilnahme an der Rangliste ein- oder ausschalten. */
     suspend fun setzeRanglisteAktiv(aktiv: Boolean) {
         context.dataStore.edit { settings ->
-            if (aktiv) settings.remove(ranglisteAusKey) else settings[ranglisteAusKey] = "nein"
+            if (aktiv) settings.remove(ranglisteAusKey) else settings[ranglisteAusKey] = "ja"
         }
     }
 
