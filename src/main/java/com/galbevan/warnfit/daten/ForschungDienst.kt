@@ -36,7 +36,7 @@ object ForschungDienst {
                         bewertung = e.bewertung.name,
                         nachweisPlausibel = e.nachweisPlausibel,
                         selbstBestaetigt = e.selbstBestaetigt,
-                        cloudFeedback = e.cloudFeedback != null,
+                        cloudGenutzt = e.cloudFeedback != null,
                     )
                 }
             // Only entries with a positive timestamp are kept, so a history with none of them

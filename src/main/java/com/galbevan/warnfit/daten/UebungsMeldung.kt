@@ -3,10 +3,10 @@ package com.galbevan.warnfit.daten
 import kotlinx.serialization.Serializable
 
 /**
- * Private to this file, so only code here can build or serialize it.
+ * Eine Übung, wie sie an die Forschung geht: nur abgeleitete Werte, kein Foto, kein Name.
  */
 @Serializable
-private data class UebungsMeldung(
+data class UebungsMeldung(
     val zeitpunktMs: Long,
     val gefahr: String,
     val ttcaSekunden: Long,
