@@ -29,7 +29,7 @@ object CloudPruefer {
             // request.
             if (nutzerToken == null) return@withContext null
             try {
-                val connection = URL("$SERVER_URL/v1/pruefe-nachweis").openConnection() as HttpURLConnection
+                val connection = URL(ServerKonfig.adresse("$SERVER_URL/v1/pruefe-nachweis")).openConnection() as HttpURLConnection
                 connection.run {
                     requestMethod = "POST"
                     connectTimeout = 15_000

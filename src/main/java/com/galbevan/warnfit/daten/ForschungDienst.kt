@@ -43,7 +43,7 @@ object ForschungDienst {
             // counts as success and no request is made.
             if (meldungen.isEmpty()) return@withContext true
 
-            val url = URL("https://api.beispiel.example/v1/forschung/uebungen")
+            val url = URL(ServerKonfig.adresse("https://api.beispiel.example/v1/forschung/uebungen"))
             val verbindung = (url.openConnection() as HttpURLConnection).apply {
                 requestMethod = "POST"
                 // Timeouts are in milliseconds: 15 s to connect, 30 s to read.
@@ -76,7 +76,7 @@ object ForschungDienst {
         // This check runs before the try, so an empty list never opens a connection.
         if (zeitpunkte.isEmpty()) return@withContext true
         try {
-            val url = URL("https://api.beispiel.example/v1/forschung/loeschen")
+            val url = URL(ServerKonfig.adresse("https://api.beispiel.example/v1/forschung/loeschen"))
             val verbindung = (url.openConnection() as HttpURLConnection).apply {
                 requestMethod = "POST"
                 connectTimeout = 15_000
@@ -105,7 +105,7 @@ object ForschungDienst {
      */
     suspend fun austragen(token: String): Boolean = withContext(Dispatchers.IO) {
         try {
-            val url = URL("https://api.beispiel.example/v1/forschung/austragen")
+            val url = URL(ServerKonfig.adresse("https://api.beispiel.example/v1/forschung/austragen"))
             val verbindung = (url.openConnection() as HttpURLConnection).apply {
                 requestMethod = "POST"
                 connectTimeout = 15_000

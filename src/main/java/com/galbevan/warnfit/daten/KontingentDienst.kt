@@ -30,7 +30,7 @@ object KontingentDienst {
     /** Aktuelles Kontingent oder null, wenn der Server nicht mit 200 antwortet oder ein Fehler auftritt. */
     suspend fun hole(token: String): Kontingent? = withContext(Dispatchers.IO) {
         try {
-            val verbindung = URL("https://api.beispiel.example/v1/kontingent")
+            val verbindung = URL(ServerKonfig.adresse("https://api.beispiel.example/v1/kontingent"))
                 .openConnection() as HttpURLConnection
             verbindung.requestMethod = "GET"
             verbindung.connectTimeout = 10_000

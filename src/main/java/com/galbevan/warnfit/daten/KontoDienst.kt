@@ -17,7 +17,7 @@ object KontoDienst {
     private val json = Json { ignoreUnknownKeys = true }
 
     private fun verbindung(pfad: String, token: String? = null): HttpURLConnection {
-        val verb = URL("https://app.konto.example$pfad").openConnection() as HttpURLConnection
+        val verb = URL(ServerKonfig.adresse("https://app.konto.example$pfad")).openConnection() as HttpURLConnection
         verb.requestMethod = "POST"
         // Times are in milliseconds: 15 s to connect and 30 s to read.
         verb.connectTimeout = 15000

@@ -23,7 +23,7 @@ object RanglisteDienst {
      * string.
      */
     private fun verbindung(pfad: String, token: String, methode: String): HttpURLConnection {
-        val verbindung = (URL("${ServerKonfig.BASIS_URL}$pfad")
+        val verbindung = (URL(ServerKonfig.adresse("${ServerKonfig.BASIS_URL}$pfad"))
             .openConnection() as HttpURLConnection).apply {
             requestMethod = methode
             // Without these limits HttpURLConnection waits indefinitely; here 15 s to connect, 30

@@ -32,7 +32,7 @@ object WarnlageDienst {
             // "Bad Ems" becomes "?ort=Bad+Ems" after form encoding.
             val pfad = ort?.takeIf { it.isNotBlank() }
                 ?.let { "?ort=" + URLEncoder.encode(it, "UTF-8") }.orEmpty()
-            val connection = (URL(URL_PFAD + pfad).openConnection() as HttpURLConnection).apply {
+            val connection = (URL(ServerKonfig.adresse(URL_PFAD + pfad)).openConnection() as HttpURLConnection).apply {
                 requestMethod = "GET"
                 connectTimeout = 10_000
                 readTimeout = 60_000
