@@ -28,7 +28,7 @@ object Statistik {
                 typ = typ,
                 gelernt = typ in gelernte,
                 anzahl = ergebnisse.size,
-                bestSekunden = zeiten.minOrNull(),
+                bestzeitSekunden = zeiten.minOrNull(),
                 durchschnittSekunden = if (zeiten.isEmpty()) null else zeiten.average().toLong(),
                 letzteUebungMs = ergebnisse.mapNotNull(zeitstempel).maxOrNull(),
                 nachweisQuote = if (echte.isEmpty()) null
@@ -50,15 +50,15 @@ object Statistik {
         } else null
 
         return Gesamtstatistik(
-            anzahlUebungen = aktiv.size,
-            bestSekunden = alleZeiten.minOrNull(),
-            mittelSekunden = if (alleZeiten.isEmpty()) null else alleZeiten.average().toLong(),
-            verbesserungVsAnfangSekunden = verbesserung,
-            gelerntAnzahl = gelernte.count { !it.archiviert },
-            verfuegbarAnzahl = GefahrTyp.entries.count { !it.archiviert },
+            uebungenGesamt = aktiv.size,
+            bestzeitSekunden = alleZeiten.minOrNull(),
+            durchschnittSekunden = if (alleZeiten.isEmpty()) null else alleZeiten.average().toLong(),
+            trendSekunden = verbesserung,
+            gelernteAnzahl = gelernte.count { !it.archiviert },
+            gefahrenGesamt = GefahrTyp.entries.count { !it.archiviert },
             proGefahr = proGefahr,
             bruchstellen = findeBruchstellen(proGefahr, jetztMs),
-            alleZeiten = alleZeiten,
+            verlauf = alleZeiten,
         )
     }
 
@@ -69,9 +69,9 @@ object Statistik {
         proGefahr.filter { !it.gelernt }.forEach {
             treffer += Bruchstelle(
                 art = Bruchstelle.Art.NICHT_GELERNT,
-                typ = it.typ,
-                titel = "${it.typ.anzeigename}: noch nicht gelernt",
-                aktion = if (it.typ.gruppe.nurSelbstTraining) {
+                gefahr = it.typ,
+                text = "${it.typ.anzeigename}: noch nicht gelernt",
+                empfehlung = if (it.typ.gruppe.nurSelbstTraining) {
                     "Lektion starten — diese Gefahr üben Sie danach selbst, wann Sie möchten."
                 } else {
                     "Lektion starten — danach kommt diese Gefahr auch in den Überraschungsübungen vor."
@@ -83,9 +83,9 @@ object Statistik {
         proGefahr.filter { it.gelernt && it.anzahl == 0 }.forEach {
             treffer += Bruchstelle(
                 art = Bruchstelle.Art.NIE_GEUEBT,
-                typ = it.typ,
-                titel = "${it.typ.anzeigename}: gelernt, aber nie geübt",
-                aktion = "Wissen allein reicht nicht — führen Sie die Reaktion einmal wirklich aus.",
+                gefahr = it.typ,
+                text = "${it.typ.anzeigename}: gelernt, aber nie geübt",
+                empfehlung = "Wissen allein reicht nicht — führen Sie die Reaktion einmal wirklich aus.",
             )
         }
 
@@ -100,9 +100,9 @@ object Statistik {
                 val tage = (jetztMs - it.letzteUebungMs!!) / (24 * 60 * 60 * 1000)
                 treffer += Bruchstelle(
                     art = Bruchstelle.Art.AUFFRISCHUNG,
-                    typ = it.typ,
-                    titel = "${it.typ.anzeigename}: seit $tage Tagen nicht geübt",
-                    aktion = "Geübte Reaktionen verfallen. Eine Auffrischung dauert zwei Minuten.",
+                    gefahr = it.typ,
+                    text = "${it.typ.anzeigename}: seit $tage Tagen nicht geübt",
+                    empfehlung = "Geübte Reaktionen verfallen. Eine Auffrischung dauert zwei Minuten.",
                 )
             }
 
@@ -112,9 +112,9 @@ object Statistik {
                 // Integer division truncates, so an average of 359 s shows as "5 Minuten".
                 treffer += Bruchstelle(
                     art = Bruchstelle.Art.LANGSAM,
-                    typ = it.typ,
-                    titel = "${it.typ.anzeigename}: im Schnitt ${it.durchschnittSekunden!! / 60} Minuten bis zur Reaktion",
-                    aktion = "Lesen Sie Ihren Wenn-Dann-Satz noch einmal — er verkürzt genau diese Zeit.",
+                    gefahr = it.typ,
+                    text = "${it.typ.anzeigename}: im Schnitt ${it.durchschnittSekunden!! / 60} Minuten bis zur Reaktion",
+                    empfehlung = "Lesen Sie Ihren Wenn-Dann-Satz noch einmal — er verkürzt genau diese Zeit.",
                 )
             }
 
@@ -127,9 +127,9 @@ object Statistik {
         }.forEach {
             treffer += Bruchstelle(
                 art = Bruchstelle.Art.NACHWEIS_UNKLAR,
-                typ = it.typ,
-                titel = "${it.typ.anzeigename}: Nachweisfotos meist unklar",
-                aktion = "Fotografieren Sie das Motiv formatfüllend und gut beleuchtet.",
+                gefahr = it.typ,
+                text = "${it.typ.anzeigename}: Nachweisfotos meist unklar",
+                empfehlung = "Fotografieren Sie das Motiv formatfüllend und gut beleuchtet.",
             )
         }
 

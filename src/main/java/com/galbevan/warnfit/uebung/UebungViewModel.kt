@@ -121,22 +121,22 @@ class UebungViewModel(application: Application) : AndroidViewModel(application) 
         val nachweis = phase as? UebungsPhase.Nachweis ?: return
         val sekunden = Ttca.sekunden(nachweis.alarmMs, jetztMs)
         val typ = nachweis.eintrag.typ
-        val bewertung = Ttca.Bewertung.fuer(sekunden, perQuiz = perQuiz)
+        val bewertung = Ttca.Bewertung.fuer(sekunden, nachweisPerQuiz = perQuiz)
         // A non-null cloud verdict decides alone; otherwise only a local check with plausibel ==
         // true counts, and no local check counts as implausible.
         val plausibel = cloudPlausibel ?: (pruef?.plausibel == true)
         val labels = pruef?.topLabels?.map { it.text } ?: emptyList()
         val ergebnis = UebungsErgebnis(
-            typ = typ,
+            gefahr = typ,
             ttcaSekunden = sekunden,
             bewertung = bewertung,
             nachweisPlausibel = plausibel,
-            nachweisSelbstBestaetigt = selbstBestaetigt,
-            topLabels = labels,
+            selbstBestaetigt = selbstBestaetigt,
+            erkannteLabels = labels,
             cloudFeedback = cloudFeedback,
             cloudFehlgeschlagen = cloudFehlgeschlagen,
-            abgeschlossenAtMs = jetztMs,
-            perQuiz = perQuiz,
+            zeitpunktMs = jetztMs,
+            nachweisPerQuiz = perQuiz,
         )
         // The feedback phase is set at once, before saving finishes, so the UI never waits on
         // storage.
