@@ -9,7 +9,7 @@ import com.galbevan.warnfit.daten.LernstandRepository
 //   1. Optionales Server-Abmelden: Wenn ein abzumeldendes Token
 //      mitgegeben wurde, KontoDienst.meldeAbAufServer(token).
 //   2. repository.meldeAb() meldet lokal ab.
-private suspend fun MainActivity.abmelden(
+internal suspend fun MainActivity.abmelden(
     abzumeldendesToken: String?,
     repository: LernstandRepository
 ) {

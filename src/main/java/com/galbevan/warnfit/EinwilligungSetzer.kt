@@ -5,6 +5,6 @@ import com.galbevan.warnfit.daten.LernstandRepository
 /**
  * Only forwards the value to the repository; no service is called here.
  */
-private suspend fun setzeEinwilligung(repository: LernstandRepository, wert: Boolean) {
+internal suspend fun setzeEinwilligung(repository: LernstandRepository, wert: Boolean) {
     repository.setzeCloudEinwilligung(wert)
 }

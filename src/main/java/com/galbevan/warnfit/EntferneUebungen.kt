@@ -7,7 +7,7 @@ import com.galbevan.warnfit.daten.RanglisteDienst
 import com.galbevan.warnfit.shared.Rangliste
 import kotlinx.coroutines.flow.first
 
-private suspend fun entferneUebungen(
+internal suspend fun entferneUebungen(
     ids: List<Long>, repository: LernstandRepository,
     dienstKonto: State<LernstandRepository.Konto?>
 ) {

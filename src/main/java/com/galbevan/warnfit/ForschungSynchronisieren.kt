@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.first
 //      ist dann schon gesetzt.
 //   3. Beitreten: volle Historie senden (ForschungDienst.sende).
 //      Austreten: beim Server austragen (ForschungDienst.austragen).
-private suspend fun MainActivity.forschungSynchronisieren(
+internal suspend fun MainActivity.forschungSynchronisieren(
     repository: LernstandRepository,
     aktiv: Boolean,
     kontoState: State<LernstandRepository.Konto?>

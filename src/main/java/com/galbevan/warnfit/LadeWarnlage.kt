@@ -7,7 +7,7 @@ import com.galbevan.warnfit.daten.Warnlage
 import com.galbevan.warnfit.daten.WarnlageDienst
 
 // Lädt die Warnlage für den gespeicherten Ort, sofern einer eingetragen ist.
-private suspend fun ladeWarnlage(konto: State<LernstandRepository.Konto?>, warnlage: MutableState<Warnlage?>) {
+internal suspend fun ladeWarnlage(konto: State<LernstandRepository.Konto?>, warnlage: MutableState<Warnlage?>) {
     // Without an account or a stored place nothing is fetched, and the previous warning state
     // stays unchanged.
     val k = konto.value ?: return

@@ -12,7 +12,7 @@ import com.galbevan.warnfit.daten.LernstandRepository
 //   1. Konto + Token aus kontoState; ohne Konto oder Token Sofort-Return.
 //   2. KontoDienst.lebenszeichen(token):
 //      UNGUELTIG → sitzungUngueltig = true; andere Ergebnisse werden ignoriert.
-private suspend fun MainActivity.lebenszeichenPruefen(
+internal suspend fun MainActivity.lebenszeichenPruefen(
     kontoState: State<LernstandRepository.Konto?>,
     sitzungUngueltig: MutableState<Boolean>
 ) {

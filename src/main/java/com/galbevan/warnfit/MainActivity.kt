@@ -21,6 +21,7 @@ import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.State
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -76,7 +77,7 @@ import kotlinx.coroutines.launch
 class MainActivity : ComponentActivity() {
 
     /** Offener Übungsauftrag aus einer Benachrichtigung (Gefahr + Alarmzeitpunkt). */
-    private var startAuftrag by mutableStateOf<Pair<GefahrTyp, Long>?>(null)
+    internal var startAuftrag by mutableStateOf<Pair<GefahrTyp, Long>?>(null)
 
     /** Probebenachrichtigung ist angekommen (Dialog zeigt eine Bestätigung). */
     private var probeAngekommen by mutableStateOf(false)
@@ -137,49 +138,49 @@ class MainActivity : ComponentActivity() {
                         .collectAsStateWithLifecycle(initialValue = true)
                     val agbZugestimmt by repository.agbZugestimmt
                         .collectAsStateWithLifecycle(initialValue = true)
-                    val konto by repository.konto
+                    val kontoState = repository.konto
                         .collectAsStateWithLifecycle(initialValue = null)
+                    val konto by kontoState
                     // Warnlage des hinterlegten Orts
-                    var warnlage by remember { mutableStateOf<Warnlage?>(null) }
-                    LaunchedEffect(konto?.ort) { warnlage = ladeWarnlage(konto) }
+                    val warnlageState = remember { mutableStateOf<Warnlage?>(null) }
+                    val warnlage by warnlageState
+                    LaunchedEffect(konto?.ort) { ladeWarnlage(kontoState, warnlageState) }
                     // Hinweis-Dialog, sobald ein Konto angemeldet ist
                     var probeBereit by remember { mutableStateOf(false) }
                     LaunchedEffect(konto?.token) {
-                        probeBereit = ladeStatus(konto)
+                        probeBereit = ladeStatus(kontoState)
                     }
                     // Coroutines in this scope end when the composition is left.
                     val syncScope = rememberCoroutineScope()
                     // Entfernt eine Übung lokal und, mit Konto, auch in der Cloud
-                    val entferneUebungen: suspend (Long) -> Unit = { zeitpunktMs ->
-                        repository.entferneUebung(zeitpunktMs, konto?.token)
+                    val entferneUebungen: suspend (List<Long>) -> Unit = { zeitpunkte ->
+                        entferneUebungen(zeitpunkte, repository, kontoState)
                     }
                     // Beim Anmelden noch ausstehende Löschungen nachholen
                     LaunchedEffect(konto?.token) {
-                        if (konto?.token != null) {
-                            // Pending deletions are only replayed with a token, because each one
-                            // is passed on to the cloud with that token.
-                            repository.ausstehendeLoeschungen().forEach { entferneUebungen(it) }
-                        }
+                        // Pending deletions are only replayed with a token, because each one is
+                        // passed on to the cloud with that token.
+                        uebungenBereinigen(entferneUebungen, repository, kontoState)
                     }
                     // These values survive a rotation. kontingent and warnlage are only remembered
                     // and are reloaded.
-                    var aufgabenOffen by rememberSaveable { mutableStateOf(false) }
+                    val aufgabenState = rememberSaveable { mutableStateOf(false) }
+                    var aufgabenOffen by aufgabenState
                     var quellenOffen by rememberSaveable { mutableStateOf(false) }
                     // Welches Untermenü offen ist. KEINES = Hauptbildschirm.
                     var untermenue by rememberSaveable { mutableStateOf(Untermenue.KEINES) }
-                    var kontingent by remember {
+                    val kontingentState = remember {
                         mutableStateOf<KontingentDienst.Kontingent?>(null)
                     }
+                    val kontingent by kontingentState
                     // Kontingent nur laden, wo es angezeigt wird
                     val kontingentLaden = cloudStatus == CloudStatus.AKTIV &&
                         (untermenue == Untermenue.CLOUD ||
                             model.phase is UebungsPhase.Nachweis)
                     LaunchedEffect(konto?.token, kontingentLaden) {
-                        if (kontingentLaden) {
-                            // Without a token nothing is loaded, and kontingent keeps its previous
-                            // value.
-                            konto?.token?.let { kontingent = KontingentDienst.lade(it) }
-                        }
+                        // Without a token nothing is loaded, and kontingent keeps its previous
+                        // value.
+                        kontingentLaden(kontingentLaden, kontoState, kontingentState)
                     }
                     // KI-Kontingent — nur mit Konto geführt
                     val kontingentHinweis = if (cloudStatus == CloudStatus.AKTIV) {
@@ -230,13 +231,13 @@ class MainActivity : ComponentActivity() {
                         }
                     }
                     val setzeEinwilligung: (Boolean) -> Unit = { an ->
-                        syncScope.launch { repository.setzeCloudEinwilligung(an) }
+                        syncScope.launch { setzeEinwilligung(repository, an) }
                     }
                     // Plan geändert: speichern, fehlende Freigaben anfragen und
                     // die Fahrt-Erkennung passend starten oder stoppen
                     val setzePlaner: (PlanerEinstellungen) -> Unit = { neu ->
                         val alt = planerEinstellungen
-                        syncScope.launch { repository.setzePlaner(neu, alt, context) }
+                        syncScope.launch { speicherePlaner(repository, neu, alt, context) }
                         val neuAktiviert = neu.aktiv && !alt.aktiv
                         if (neuAktiviert && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                             meldenLauncher.launch("android.permission.POST_NOTIFICATIONS")
@@ -281,32 +282,22 @@ class MainActivity : ComponentActivity() {
 
                     // Übungsauftrag aus einer Benachrichtigung ausführen
                     LaunchedEffect(startAuftrag) {
-                        val (typ, alarmMs) = startAuftrag ?: return@LaunchedEffect
-                        // The `when` below checks aufgabenOffen before the exercise phase, so an
-                        // open learning flow would otherwise hide the started exercise.
-                        aufgabenOffen = false
-                        // Clearing the order restarts this effect with null, which returns at
-                        // once, so one notification starts exactly one exercise. The pair was
-                        // already read into typ and alarmMs above.
-                        startAuftrag = null
-                        // Reads the stored history directly, because the collected historie may
-                        // still hold its empty initial value right after launch.
-                        val bisher = repository.historie.first().count { it.gefahr == typ }
-                        model.starteUebung(typ, bisher, alarmMs, true)
+                        // Clearing the order at its end restarts this effect with null, which
+                        // starts nothing, so one notification starts exactly one exercise.
+                        starteAuftrag(startAuftrag, context, repository, model, this@MainActivity, aufgabenState)
                         // Plans the next exercise once this alarm has been used up.
                         UebungsPlanung.stelleSicherGeplant(context, repository.planerEinstellungen.first())
                     }
-                    var offeneUebung by remember {
+                    val fortsetzbar = remember {
                         mutableStateOf<LernstandRepository.OffeneUebung?>(null)
                     }
+                    var offeneUebung by fortsetzbar
                     // Beim Start nach einer unterbrochenen Übung suchen
                     LaunchedEffect(Unit) {
                         // Only on the main screen with no notification order. A running exercise
                         // from the ViewModel or a notification start takes precedence over the
                         // interrupted one.
-                        if (startAuftrag == null && model.phase is UebungsPhase.Start) {
-                            offeneUebung = repository.offeneUebung()
-                        }
+                        pruefeFortsetzbar(this@MainActivity, model, repository, fortsetzbar)
                     }
 
                     // The dialog waits until consent and onboarding are done so it does not cover
@@ -322,7 +313,7 @@ class MainActivity : ComponentActivity() {
                                     syncScope.launch {
                                         // The stored exercise is discarded before the model
                                         // continues it, in the same coroutine.
-                                        repository.verwerfeUebung()
+                                        entferneOffeneUebung(repository)
                                         model.setzeFort(übung)
                                     }
                                 }) { Text("Weiter") }
@@ -330,7 +321,7 @@ class MainActivity : ComponentActivity() {
                             dismissButton = {
                                 TextButton(onClick = {
                                     offeneUebung = null
-                                    syncScope.launch { repository.verwerfeUebung() }
+                                    syncScope.launch { entferneOffeneUebung(repository) }
                                 }) {
                                     Text("Verwerfen")
                                 }
@@ -383,12 +374,12 @@ class MainActivity : ComponentActivity() {
                         // Fixed precedence: consent, then onboarding, then learning, then
                         // statistics, then submenus, and only then the exercise phase.
                         !agbZugestimmt -> AgbZustimmungScreen({
-                            syncScope.launch { repository.akzeptiereAgb() }
+                            syncScope.launch { setzeAgbZugestimmtAktion(repository) }
                         })
                         !onboardingFertig -> OnboardingFlow(
-                            { email, passwort, ort -> repository.registriere(email, passwort, ort) },
-                            { email, passwort, ort -> repository.anmelden(email, passwort, ort) },
-                            { syncScope.launch { repository.onboardingAbschliessen() } },
+                            repository::speichereKonto,
+                            { token, ort, plz -> speichereOrtAktion(repository, ort, plz, token) },
+                            { syncScope.launch { setzeOnboardingFertigAktion(repository) } },
                         )
                         aufgabenOffen -> LernFlow(lernModel) { aufgabenOffen = false }
                         quellenOffen -> {
@@ -405,11 +396,11 @@ class MainActivity : ComponentActivity() {
                                 historie,
                                 konto?.nutzername,
                                 ranglisteAktiv,
-                                { name -> syncScope.launch { repository.setzeNutzername(name, konto?.token) } },
-                                { syncScope.launch { repository.aktualisiereRangliste() } },
-                                { syncScope.launch { repository.verlasseRangliste(konto?.token) } },
+                                { name -> syncScope.launch { nutzernameSetzen(repository, name, kontoState) } },
+                                { syncScope.launch { ranglisteAktivieren(repository) } },
+                                { syncScope.launch { ranglisteAbmelden(repository, kontoState) } },
                                 { quellenOffen = false },
-                                { zeitpunktMs: Long -> syncScope.launch { entferneUebungen(zeitpunktMs) } },
+                                { zeitpunktMs: Long -> syncScope.launch { zeitpunktEntfernen(entferneUebungen, zeitpunktMs) } },
                             )
                         }
                         untermenue == Untermenue.KONTO -> {
@@ -417,21 +408,20 @@ class MainActivity : ComponentActivity() {
                                 .collectAsStateWithLifecycle(initialValue = false)
                             KontoMenueScreen(
                                 { untermenue = Untermenue.QUELLEN },
+                                konto?.nutzername,
                                 konto?.email,
                                 konto?.ort,
-                                konto?.nutzername,
                                 forschungAktiv,
-                                { an -> syncScope.launch { repository.setzeForschung(an, konto?.token) } },
+                                { an -> syncScope.launch { forschungSynchronisieren(repository, an, kontoState) } },
                                 {
                                     // The token is read at click time, because konto can become
                                     // null once logout has started.
                                     val token = konto?.token
-                                    syncScope.launch { repository.abmelden(token) }
+                                    syncScope.launch { abmelden(token, repository) }
                                     untermenue = Untermenue.KEINES
                                 },
                                 {
-                                    // Passes the account as it was at click time.
-                                    syncScope.launch { repository.loescheKonto(konto) }
+                                    syncScope.launch { datenLoeschen(repository, kontoState) }
                                     untermenue = Untermenue.KEINES
                                 },
                                 { untermenue = Untermenue.KEINES },
@@ -497,14 +487,9 @@ class MainActivity : ComponentActivity() {
                             model::abbrechen,
                             if (current.ausUeberraschung) {
                                 {
-                                    // Cancelling a surprise exercise also plans the next one.
+                                    // Putting off a surprise exercise plans it again for later.
                                     model.abbrechen()
-                                    syncScope.launch {
-                                        UebungsPlanung.stelleSicherGeplant(
-                                            context,
-                                            LernstandRepository(context).planerEinstellungen.first(),
-                                        )
-                                    }
+                                    syncScope.launch { verschiebeHinweisAnzeigen(context) }
                                 }
                             } else null,
                         )
@@ -599,5 +584,16 @@ class MainActivity : ComponentActivity() {
         )
         // Auftrag nur einmal verarbeiten.
         intent.removeExtra("extra_gefahr")
+    }
+
+    /**
+     * Hinweis „Übungen laufen“: nur mit angemeldetem Konto, dessen Sitzung der Server nicht
+     * abweist, und nur, bis er bestätigt ist.
+     */
+    private suspend fun ladeStatus(kontoState: State<LernstandRepository.Konto?>): Boolean {
+        val sitzungUngueltig = mutableStateOf(false)
+        lebenszeichenPruefen(kontoState, sitzungUngueltig)
+        return kontoState.value?.token != null && !sitzungUngueltig.value &&
+            !LernstandRepository(applicationContext).statusBestaetigt.first()
     }
 }

@@ -12,7 +12,7 @@ import com.galbevan.warnfit.daten.LernstandRepository
 //   2. KontoDienst.setzeNutzername(token, name) setzt den Namen auf dem Server.
 //   3. Bei Erfolg Name lokal uebernehmen (speichereNutzername). Bei
 //      Fehlschlag bleibt der Nutzername lokal unveraendert.
-private suspend fun MainActivity.nutzernameSetzen(
+internal suspend fun MainActivity.nutzernameSetzen(
     repository: LernstandRepository,
     name: String,
     kontoState: State<LernstandRepository.Konto?>

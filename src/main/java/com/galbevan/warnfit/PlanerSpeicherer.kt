@@ -5,7 +5,7 @@ import com.galbevan.warnfit.daten.LernstandRepository
 import com.galbevan.warnfit.planer.UebungsPlanung
 import com.galbevan.warnfit.shared.PlanerEinstellungen
 
-private suspend fun speicherePlaner(
+internal suspend fun speicherePlaner(
     repository: LernstandRepository, neu: PlanerEinstellungen, alt: PlanerEinstellungen,
     context: Context
 ) {

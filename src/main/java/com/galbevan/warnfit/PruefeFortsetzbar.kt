@@ -6,7 +6,7 @@ import com.galbevan.warnfit.uebung.UebungViewModel
 import com.galbevan.warnfit.uebung.UebungsPhase
 import kotlinx.coroutines.flow.first
 
-private suspend fun pruefeFortsetzbar(
+internal suspend fun pruefeFortsetzbar(
     activity: MainActivity, model: UebungViewModel,
     repository: LernstandRepository,
     fortsetzbar: MutableState<LernstandRepository.OffeneUebung?>

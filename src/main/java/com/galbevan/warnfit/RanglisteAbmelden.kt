@@ -9,7 +9,7 @@ import com.galbevan.warnfit.daten.RanglisteDienst
 // Ablauf:
 //   1. Nur wenn ein Konto mit Token vorliegt: RanglisteDienst.austragen(token).
 //   2. Danach das lokale Flag ruecksetzen (setzeRanglisteAktiv(false)).
-private suspend fun MainActivity.ranglisteAbmelden(
+internal suspend fun MainActivity.ranglisteAbmelden(
     repository: LernstandRepository,
     kontoState: State<LernstandRepository.Konto?>
 ) {

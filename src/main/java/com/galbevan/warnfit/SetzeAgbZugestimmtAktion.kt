@@ -3,6 +3,6 @@ package com.galbevan.warnfit
 import com.galbevan.warnfit.daten.LernstandRepository
 
 // Speichert die Zustimmung zu den AGB.
-private suspend fun setzeAgbZugestimmtAktion(repository: LernstandRepository) {
+internal suspend fun setzeAgbZugestimmtAktion(repository: LernstandRepository) {
     repository.setzeAgbZugestimmt()
 }

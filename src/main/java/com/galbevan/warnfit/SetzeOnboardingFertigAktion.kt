@@ -3,6 +3,6 @@ package com.galbevan.warnfit
 import com.galbevan.warnfit.daten.LernstandRepository
 
 // Markiert das Onboarding als abgeschlossen.
-private suspend fun setzeOnboardingFertigAktion(repository: LernstandRepository) {
+internal suspend fun setzeOnboardingFertigAktion(repository: LernstandRepository) {
     repository.setzeOnboardingFertig()
 }

@@ -4,7 +4,7 @@ import com.galbevan.warnfit.daten.KontoDienst
 import com.galbevan.warnfit.daten.LernstandRepository
 
 // Speichert einen nicht leeren Ort lokal im Lernstand und über den KontoDienst.
-private suspend fun speichereOrtAktion(
+internal suspend fun speichereOrtAktion(
     repository: LernstandRepository,
     ort: String,
     land: String,

@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.first
 /**
  * Does nothing when auftrag is null; imLernFlow and the notification stay untouched.
  */
-private suspend fun starteAuftrag(
+internal suspend fun starteAuftrag(
     auftrag: Pair<GefahrTyp, Long>?, context: Context,
     repository: LernstandRepository, model: UebungViewModel,
     activity: MainActivity, imLernFlow: MutableState<Boolean>

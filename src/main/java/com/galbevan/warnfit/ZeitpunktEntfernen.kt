@@ -5,7 +5,7 @@ package com.galbevan.warnfit
 // Ablauf:
 //   1. Delegiert direkt an entferneUebungen mit einer Liste bestehend aus
 //      genau einem Zeitpunkt.
-private suspend fun MainActivity.zeitpunktEntfernen(
+internal suspend fun MainActivity.zeitpunktEntfernen(
     entferneUebungen: suspend (List<Long>) -> Unit,
     zeitpunkt: Long
 ) {

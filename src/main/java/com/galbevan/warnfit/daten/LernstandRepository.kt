@@ -128,6 +128,14 @@ class LernstandRepository(private val context: Context) {
         context.dataStore.edit { it[onboardingFertigKey] = "ja" }
     }
 
+    internal val statusBestaetigtKey = stringPreferencesKey("status_bestaetigt")
+    /** Ob der Hinweis „Übungen laufen“ bestätigt wurde. */
+    val statusBestaetigt: Flow<Boolean> = context.dataStore.data.map { it[statusBestaetigtKey] == "ja" }
+
+    suspend fun bestaetigeStatus() {
+        context.dataStore.edit { it[statusBestaetigtKey] = "ja" }
+    }
+
     /** Löscht alle lokal gespeicherten Daten. */
     suspend fun loescheAlleDaten() {
         // This also removes the cleanup flag and any rescued history, so the one-time cleanup can

@@ -694,7 +694,7 @@ fun WarnungScreen(
             // default is null.
             if (onZusatzAktion != null) {
                 OutlinedButton(onZusatzAktion, Modifier.fillMaxWidth()) {
-                    Text("Nein / Alternative anzeigen")
+                    Text("🚶 Bin unterwegs – später erneut üben")
                 }
             }
             TextButton(onAbbrechen, Modifier.fillMaxWidth()) {
