@@ -7,5 +7,5 @@ private class AufgabeGeloestAktion(private val viewModel: UebungViewModel) : (Bo
     /**
      * Forwards the flag unchanged; true and false both reach the ViewModel.
      */
-    override fun invoke(geloest: Boolean) = viewModel.aufgabeGeloest(geloest)
+    override fun invoke(geloest: Boolean) = viewModel.schliesseAufgabeAb(geloest)
 }

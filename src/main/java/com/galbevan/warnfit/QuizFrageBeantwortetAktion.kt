@@ -7,5 +7,5 @@ private class QuizFrageBeantwortetAktion(private val viewModel: UebungViewModel)
     /**
      * Forwards the answer result as given; no check happens here.
      */
-    override fun invoke(richtig: Boolean) = viewModel.quizFrageBeantwortet(richtig)
+    override fun invoke(richtig: Boolean) = viewModel.beantworteQuizFrage(richtig)
 }

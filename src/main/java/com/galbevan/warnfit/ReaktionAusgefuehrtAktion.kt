@@ -7,5 +7,5 @@ private class ReaktionAusgefuehrtAktion(private val viewModel: UebungViewModel) 
     /**
      * Function object, usable wherever a () -> Unit callback is expected.
      */
-    override fun invoke() = viewModel.reaktionAusgefuehrt()
+    override fun invoke() = viewModel.bestaetige()
 }

@@ -5,7 +5,7 @@ import com.galbevan.warnfit.uebung.UebungViewModel
 import kotlinx.coroutines.flow.first
 
 // Startet die Übung; der Zähler ist die Anzahl bisheriger Ergebnisse zur selben Gefahr.
-private suspend fun starteUebungMitZaehler(
+internal suspend fun starteUebungMitZaehler(
     repository: LernstandRepository,
     uebungVm: UebungViewModel,
     uebung: LernstandRepository.OffeneUebung

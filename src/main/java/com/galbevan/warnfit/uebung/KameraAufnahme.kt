@@ -7,6 +7,7 @@ import com.galbevan.warnfit.daten.CloudAnfrage
 import com.galbevan.warnfit.daten.CloudAntwort
 import com.galbevan.warnfit.daten.CloudPruefer
 import com.galbevan.warnfit.daten.CloudStatus
+import com.galbevan.warnfit.shared.ErkanntesLabel
 import com.galbevan.warnfit.shared.GefahrEintrag
 import com.galbevan.warnfit.shared.Nachweis
 import com.galbevan.warnfit.shared.NachweisPruefung
@@ -25,7 +26,7 @@ suspend fun kameraAufnahmePruefen(
     nachweis: Nachweis,
     cloudStatus: CloudStatus,
     eintrag: GefahrEintrag,
-    nutzerToken: String,
+    nutzerToken: String?,
     onErgebnis: (
         ergebnis: PruefErgebnis,
         geraet: Boolean,
@@ -42,17 +43,17 @@ suspend fun kameraAufnahmePruefen(
     aufnahmeLaeuft.value = true
     fehler.value = null
     var letztesFoto: String? = null
-    val labels = mutableListOf<String>()
+    val labels = mutableListOf<ErkanntesLabel>()
     try {
         repeat(SERIEN_AUFNAHMEN) { i ->
             fortschritt.value = i + 1
-            val aufgenommen = nimmBildAuf(imageCapture, context)
+            val aufgenommen = imageCapture.nimmBildAuf(context)
             try {
                 labels += pruefer.labelsFuer(aufgenommen)
                 // Nur das letzte Bild wird (bei aktiver Cloud) als
                 // Begleitfoto für die Cloud-Prüfung kodiert.
                 if (i == SERIEN_AUFNAHMEN - 1 && cloudStatus == CloudStatus.AKTIV) {
-                    letztesFoto = zuJpegBase64(aufgenommen)
+                    letztesFoto = aufgenommen.zuJpegBase64()
                 }
             } finally {
                 // Closing in finally releases every frame, even when label checking or JPEG

@@ -68,7 +68,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 @Composable
 fun KameraScreen(
     eintrag: GefahrEintrag,
-    titel: String?,
+    nutzerToken: String?,
     cloudStatus: CloudStatus,
     onCloudEinwilligung: (Boolean) -> Unit,
     onErgebnis: (PruefErgebnis?, Boolean, CloudAntwort?, Boolean) -> Unit,
@@ -171,15 +171,15 @@ fun KameraScreen(
     val imageCapture = remember { ImageCapture.Builder().setCaptureMode(ImageCapture.CAPTURE_MODE_MINIMIZE_LATENCY).build() }
     val pruefer = remember { BildPruefer() }
     val scope = rememberCoroutineScope()
-    var laeuft by remember { mutableStateOf(false) }
+    val laeuft = remember { mutableStateOf(false) }
     // 0 means no capture has started yet. The progress label below shows "x/3" for 1..3 and the AI
     // text for 4.
-    var aufnahmen by remember { mutableStateOf(0) } // 1..3 = Versuch; 4 = KI-Feedback-Phase
-    var feedback by remember { mutableStateOf<String?>(null) }
+    val aufnahmen = remember { mutableStateOf(0) } // 1..3 = Versuch; 4 = KI-Feedback-Phase
+    val feedback = remember { mutableStateOf<String?>(null) }
     // Provider und letztes Ergebnis als State: für das Lösen der Kamera beim
     // Verlassen bzw. für „Später“ während der KI-Feedback-Phase.
-    var kameraProvider by remember { mutableStateOf<ProcessCameraProvider?>(null) }
-    var pruefErgebnis by remember { mutableStateOf<PruefErgebnis?>(null) }
+    val kameraProvider = remember { mutableStateOf<ProcessCameraProvider?>(null) }
+    val pruefErgebnis = remember { mutableStateOf<PruefErgebnis?>(null) }
     val laufJob = remember { mutableStateOf<Job?>(null) }
     // Verhindert, dass ein nach dem Verlassen feuernder getInstance-Listener
     // die Kamera noch bindet.
@@ -198,7 +198,7 @@ fun KameraScreen(
             }
             // Kept so onDispose can unbind the camera even though the provider arrives
             // asynchronously.
-            kameraProvider = provider
+            kameraProvider.value = provider
             val preview = Preview.Builder().build().apply {
                 setSurfaceProvider(previewView.surfaceProvider)
             }
@@ -213,17 +213,7 @@ fun KameraScreen(
 
     // Beim Verlassen: späte Kamera-Callbacks blockieren, Prüfer schließen,
     // Kamera lösen.
-    DisposableEffect(Unit) {
-        onDispose {
-            // Set before anything else, so a getInstance listener that fires afterwards sees the
-            // flag.
-            abgebaut.set(true)
-            // Closed together with the camera, because no further checks can run once the screen
-            // is gone.
-            pruefer.schliessen()
-            kameraProvider?.unbindAll()
-        }
-    }
+    DisposableEffect(Unit) { KameraDispose(abgebaut, pruefer, kameraProvider) }
 
     Box(Modifier.fillMaxSize()) {
         // The factory returns the remembered view, which is the one whose surfaceProvider feeds
@@ -256,24 +246,24 @@ fun KameraScreen(
                 .background(Color.Black.copy(alpha = 0.55f))
                 .padding(16.dp),
         ) {
-            feedback?.let {
+            feedback.value?.let {
                 Text(it, color = Color(0xFFFFCDD2), style = MaterialTheme.typography.bodySmall)
             }
-            if (laeuft) {
+            if (laeuft.value) {
                 Column(Modifier.fillMaxWidth(), horizontalAlignment = Alignment.CenterHorizontally) {
                     CircularProgressIndicator()
                     Text(
-                        text = if (aufnahmen <= 3) "Aufnahme $aufnahmen/3 …" else "KI-Feedback wird erstellt …",
+                        text = if (aufnahmen.value <= 3) "Aufnahme ${aufnahmen.value}/3 …" else "KI-Feedback wird erstellt …",
                         color = Color.White,
                         style = MaterialTheme.typography.titleSmall,
                     )
                     // „Später“ während der KI-Feedback-Phase: laufende Auswertung
                     // abbrechen und das bisherige Ergebnis melden.
-                    if (aufnahmen == 4) {
+                    if (aufnahmen.value == 4) {
                         TextButton(
                             onClick = {
                                 laufJob.value?.cancel()
-                                onErgebnis(pruefErgebnis, false, null, true)
+                                onErgebnis(pruefErgebnis.value, false, null, true)
                             },
                         ) { Text("Später nachweisen", color = Color.White) }
                     }
@@ -282,81 +272,10 @@ fun KameraScreen(
                 Button(
                     onClick = {
                         laufJob.value = scope.launch {
-                            laeuft = true
-                            feedback = null
-                            var letzteJpeg: String? = null
-                            for (versuch in 1..3) {
-                                aufnahmen = versuch
-                                // Any capture or encoding failure becomes null here. The finally
-                                // block still closes the proxy when encoding throws.
-                                val jpeg = try {
-                                    val bild = imageCapture.nimmBildAuf(context)
-                                    try {
-                                        bild.zuJpegBase64()
-                                    } finally {
-                                        bild.close()
-                                    }
-                                } catch (_: Exception) {
-                                    null
-                                }
-                                if (jpeg == null) {
-                                    feedback = "Das Foto konnte nicht gelesen werden. Versuchen Sie es erneut."
-                                    // An unreadable photo still uses up one of the three attempts.
-                                    continue
-                                }
-                                // The last readable photo is kept for the cloud request after
-                                // three misses.
-                                letzteJpeg = jpeg
-                                val ergebnis = pruefer.pruefeNachweis(jpeg, nachweis, eintrag.kernreaktion.taet)
-                                // A non-null result means the proof was recognised. It is reported
-                                // immediately and ends the attempts.
-                                if (ergebnis != null) {
-                                    pruefErgebnis = ergebnis
-                                    onErgebnis(ergebnis, false, null, false)
-                                    return@launch
-                                }
-                                feedback = when (versuch) {
-                                    1 -> "Das hat noch nicht gereicht — bitte ein weiteres Foto."
-                                    2 -> "Noch nicht erkannt. Versuchen Sie, alles im Bildausschnitt zu zeigen."
-                                    else -> "Nicht erkannt. Wir lassen eine Einschätzung der KI folgen."
-                                }
-                            }
-
-                            // Nach drei Fehlversuchen: KI-Feedback-Phase.
-                            aufnahmen = 4
-                            feedback = "KI-Feedback wird erstellt …"
-                            // Fallback result that is always failed. The hint text doubles as the
-                            // next step.
-                            val basis = PruefErgebnis(
-                                bestanden = false,
-                                titel = nachweis.hinweisTitel,
-                                text = nachweis.hinweistext,
-                                naechsterSchritt = nachweis.hinweistext,
-                                istKiFeedback = false,
+                            kameraAufnahmePruefen(
+                                pruefer, nachweis, cloudStatus, eintrag, nutzerToken, onErgebnis, laeuft,
+                                feedback, imageCapture, context, aufnahmen, pruefErgebnis,
                             )
-                            // Set before the cloud call, so "Später" during that call reports this
-                            // local fallback result.
-                            pruefErgebnis = basis
-                            // Cloud-Feedback nur mit Einwilligung.
-                            val jpegFuerCloud = letzteJpeg
-                            var cloudAntwort: CloudAntwort? = null
-                            // The cloud is used only with consent and at least one readable photo.
-                            // If all three reads failed, the fallback is used.
-                            val ergebnis = if (cloudStatus == CloudStatus.EINWILLIG && jpegFuerCloud != null) {
-                                cloudAntwort = pruefer.cloudFeedback(
-                                    jpegBase64 = jpegFuerCloud,
-                                    gefahrTitel = titel,
-                                    hinweistext = nachweis.hinweistext,
-                                ).takeIf { it.erreichbar }
-                                // An unreachable cloud answer is discarded, so cloudAntwort stays
-                                // null and the fallback result is reported.
-                                cloudAntwort?.toErgebnis(eintrag.kernreaktion.taet) ?: basis
-                            } else {
-                                basis
-                            }
-                            // Ohne Cloud nur lokale Einschätzung: als Amber markieren.
-                            val amber = cloudStatus != CloudStatus.EINWILLIG
-                            onErgebnis(ergebnis, false, cloudAntwort, amber)
                         }
                     },
                     modifier = Modifier.fillMaxWidth(),
@@ -377,7 +296,7 @@ fun KameraScreen(
 // --- Analyse-Helfer (innerhalb der Datei) ---
 
 /** JPEG-ImageProxy → gedrehtes, auf [maxKante] px begrenztes JPEG als Base64; null bei Fehlern. */
-private fun ImageProxy.zuJpegBase64(maxKante: Int = 1568): String? {
+internal fun ImageProxy.zuJpegBase64(maxKante: Int = 1568): String? {
     return try {
         // duplicate() gives an independent position, so reading does not move the proxy's own
         // buffer. rewind() starts at byte 0 even if the buffer was read before. For a JPEG
@@ -416,7 +335,7 @@ private fun ImageProxy.zuJpegBase64(maxKante: Int = 1568): String? {
 }
 
 /** ImageCapture.takePicture als Funktion (Suspension). */
-private suspend fun ImageCapture.nimmBildAuf(context: android.content.Context): ImageProxy =
+internal suspend fun ImageCapture.nimmBildAuf(context: android.content.Context): ImageProxy =
     suspendCancellableCoroutine { cont ->
         takePicture(
             ContextCompat.getMainExecutor(context),

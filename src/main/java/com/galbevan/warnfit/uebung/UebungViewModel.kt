@@ -8,6 +8,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import com.galbevan.warnfit.daten.ForschungDienst
 import com.galbevan.warnfit.daten.LernstandRepository
+import com.galbevan.warnfit.daten.LernstandRepository.OffeneUebung
 import com.galbevan.warnfit.daten.RanglisteDienst
 import com.galbevan.warnfit.planer.AlarmSteuerung
 import com.galbevan.warnfit.shared.GefahrTyp
@@ -17,6 +18,7 @@ import com.galbevan.warnfit.shared.Rangliste
 import com.galbevan.warnfit.shared.Ttca
 import com.galbevan.warnfit.shared.UebungsErgebnis
 import com.galbevan.warnfit.shared.Uebungsplan
+import com.galbevan.warnfit.starteUebungMitZaehler
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
@@ -55,7 +57,7 @@ class UebungViewModel(application: Application) : AndroidViewModel(application) 
     }
 
     /** Verbucht eine Quiz-Antwort und setzt die Frage fort bzw. schließt den Nachweis ab. */
-    fun quizFrageBeantwortet(warRichtig: Boolean) {
+    fun beantworteQuizFrage(warRichtig: Boolean) {
         // Answers arriving outside the Nachweis phase are ignored.
         val nachweis = phase as? UebungsPhase.Nachweis ?: return
         // All questions must be correct: with two questions, quizRichtige must reach 2 after the
@@ -90,8 +92,14 @@ class UebungViewModel(application: Application) : AndroidViewModel(application) 
         }
     }
 
+    /**
+     * Setzt eine unterbrochene Übung fort: neu gestartet mit der Zahl bisheriger Ergebnisse zur
+     * selben Gefahr; die Zeitmessung beginnt neu.
+     */
+    suspend fun setzeFort(uebung: OffeneUebung) = starteUebungMitZaehler(repository, this, uebung)
+
     /** Nutzer hat reagiert → Nachweis (Reaktions-Beleg) ist fällig. */
-    fun reaktionAusgefuehrt() {
+    fun bestaetige() {
         // Nutzer reagiert → Alarm stoppen.
         AlarmSteuerung.nutzerReagiert()
         // The alarm is stopped even when the call is ignored because no warning is shown.
@@ -161,7 +169,7 @@ class UebungViewModel(application: Application) : AndroidViewModel(application) 
     }
 
     /** Textaufgabe beantwortet: [richtig] gilt als Plausibilität des Nachweises. */
-    fun aufgabeGeloest(richtig: Boolean) =
+    fun schliesseAufgabeAb(richtig: Boolean) =
         schliesseAb(pruef = null, selbstBestaetigt = false, cloudPlausibel = richtig)
 
     /**
@@ -192,6 +200,14 @@ class UebungViewModel(application: Application) : AndroidViewModel(application) 
         val token = repository.konto.first()?.token ?: return
         val historie = repository.historie.first()
         ForschungDienst.sende(token, historie)
+    }
+
+    /** Zurück vom Foto zur Wahl des Nachweiswegs. */
+    fun zurueckZurWahl() = setzeNachweisZurueck()
+
+    /** Feedback gelesen → zurück auf Start. */
+    fun fertig() {
+        phase = UebungsPhase.Start
     }
 
     /** Breche die Übung ab → zurück auf Start (Drill bleibt ohne Messung). */
