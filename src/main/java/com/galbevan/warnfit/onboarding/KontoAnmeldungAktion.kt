@@ -9,7 +9,7 @@ import com.galbevan.warnfit.daten.KontoErgebnis
  * beforehand.
  */
 internal suspend fun kontoAnmeldungAktion(
-    onFertig: (token: String, email: String, nutzername: String, istRegistrierung: Boolean) -> Unit,
+    onFertig: (token: String, email: String, nutzername: String?, istRegistrierung: Boolean) -> Unit,
     istRegistrierung: MutableState<Boolean>,
     email: MutableState<String>,
     passwort: MutableState<String>,

@@ -184,16 +184,23 @@ private fun Willkommen(onWeiter: () -> Unit) {
  */
 @Composable
 private fun KontoSchritt(onKontoSpeichern: (token: String, email: String, nutzername: String?, kontoAngelegt: Boolean) -> Unit) {
-    var email by rememberSaveable { mutableStateOf("") }
+    val emailZustand = rememberSaveable { mutableStateOf("") }
+    var email by emailZustand
     // The password uses plain remember, not rememberSaveable, so it is kept out of saved instance
     // state. It is cleared whenever the step is recreated.
-    var passwort by remember { mutableStateOf("") }
+    val passwortZustand = remember { mutableStateOf("") }
+    var passwort by passwortZustand
     var passwortSichtbar by remember { mutableStateOf(false) }
-    var nutzername by rememberSaveable { mutableStateOf("") }
-    var kontoAnlegen by rememberSaveable { mutableStateOf(true) }
-    var laedt by remember { mutableStateOf(false) }
-    var fehler by remember { mutableStateOf<String?>(null) }
-    var hinweis by remember { mutableStateOf<String?>(null) }
+    val nutzernameZustand = rememberSaveable { mutableStateOf("") }
+    var nutzername by nutzernameZustand
+    val kontoAnlegenZustand = rememberSaveable { mutableStateOf(true) }
+    var kontoAnlegen by kontoAnlegenZustand
+    val laedtZustand = remember { mutableStateOf(false) }
+    var laedt by laedtZustand
+    val fehlerZustand = remember { mutableStateOf<String?>(null) }
+    var fehler by fehlerZustand
+    val hinweisZustand = remember { mutableStateOf<String?>(null) }
+    var hinweis by hinweisZustand
     val scope = rememberCoroutineScope()
 
     // The rating is recomputed only when password, email or username change. Email and username
@@ -275,28 +282,17 @@ private fun KontoSchritt(onKontoSpeichern: (token: String, email: String, nutzer
             Button(
                 onClick = {
                     laedt = true; fehler = null
+                    // Email and username are trimmed before sending, but the password is sent
+                    // exactly as typed.
+                    email = email.trim(); nutzername = nutzername.trim()
+                    // The server's email and name go on, and the last argument tells OrtSchritt
+                    // whether to show the account-created banner; a failure shows the server's
+                    // message.
                     scope.launch {
-                        try {
-                            // Email and username are trimmed before sending, but the password is
-                            // sent exactly as typed.
-                            val neuesToken = if (kontoAnlegen) {
-                                IdentityRepository.register(email.trim(), passwort, nutzername.trim())
-                            } else {
-                                IdentityRepository.login(email.trim(), passwort)
-                            }
-                            // On login the username is passed as null, and the last argument tells
-                            // OrtSchritt whether to show the account-created banner.
-                            onKontoSpeichern(
-                                neuesToken,
-                                email.trim(),
-                                if (kontoAnlegen) nutzername.trim() else null,
-                                kontoAnlegen
-                            )
-                        } catch (e: ApiException) {
-                            fehler = e.friendlyMessage()
-                        } finally {
-                            laedt = false
-                        }
+                        kontoAnmeldungAktion(
+                            onKontoSpeichern, kontoAnlegenZustand, emailZustand, passwortZustand,
+                            nutzernameZustand, laedtZustand, fehlerZustand,
+                        )
                     }
                 },
                 modifier = Modifier.fillMaxWidth(),
@@ -312,17 +308,9 @@ private fun KontoSchritt(onKontoSpeichern: (token: String, email: String, nutzer
             if (!kontoAnlegen) {
                 TextButton(
                     onClick = {
-                        scope.launch {
-                            // This message appears whenever passwordReset returns normally. It
-                            // does not say whether the address has an account.
-                            hinweis = try {
-                                IdentityRepository.passwordReset(email.trim())
-                                "Falls diese E-Mail bei uns registriert ist, haben wir einen " +
-                                        "Bestätigungscode geschickt. Er kommt ausschließlich an Ihre E-Mail-Adresse."
-                            } catch (e: ApiException) {
-                                e.friendlyMessage()
-                            }
-                        }
+                        // The hint appears once the request is done. It does not say whether
+                        // the address has an account.
+                        scope.launch { passwortVergessenAktion(emailZustand, hinweisZustand) }
                     },
                     modifier = Modifier.fillMaxWidth(),
                     enabled = email.isNotBlank()
@@ -468,4 +456,10 @@ private fun FertigSchritt(onFertig: () -> Unit) {
         Spacer(Modifier.height(24.dp))
         Button(onClick = onFertig, modifier = Modifier.fillMaxWidth()) { Text("WarnFit öffnen") }
     }
+}
+
+/** Die Passwortregeln in Kurzform, unter dem Passwortfeld beim Registrieren. */
+@Composable
+private fun PasswortHinweis() {
+    Text("Passwort: ${Passwortregeln.KURZREGEL}")
 }
