@@ -109,7 +109,7 @@ class AlarmSpieler(private val context: Context) {
 
     /** Prüft, ob das Telefon stummgeschaltet oder auf Vibration gestellt ist. */
     fun istStumm(): Boolean {
-        val am = context.getSystemService(AudioManager::class.java)
+        val am = context.getSystemService(AudioManager::class.java)!!
         // Both silent and vibrate-only ringer modes count as muted.
         return am.ringerMode != AudioManager.RINGER_MODE_NORMAL
     }

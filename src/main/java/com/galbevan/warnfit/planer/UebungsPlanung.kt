@@ -118,7 +118,7 @@ object UebungsPlanung {
 
     /** Hat WarnFit die Freigabe, den Nichtstören‑Modus zu brechen? */
     fun darfDndDurchbrechen(context: Context): Boolean =
-        context.getSystemService(NotificationManager::class.java).isNotificationPolicyAccessGranted
+        context.getSystemService(NotificationManager::class.java)!!.isNotificationPolicyAccessGranted
 
     /** Öffnet die Systemeinstellung für den Nichtstören‑Zugriff; Fehler werden verschluckt. */
     fun oeffneDndFreigabe(context: Context) {
@@ -138,7 +138,7 @@ object UebungsPlanung {
      * Freigabe, wird er durch einen neuen Kanal ersetzt.
      */
     fun kanalFuerUebungen(context: Context): String {
-        val manager = context.getSystemService(NotificationManager::class.java)
+        val manager = context.getSystemService(NotificationManager::class.java)!!
         // Once v4 exists it always wins, so the migration runs at most once.
         if (manager.getNotificationChannel("warnfit_uebungen_v4") != null) {
             return "warnfit_uebungen_v4"
@@ -161,7 +161,7 @@ object UebungsPlanung {
 
     /** Legt den Übungskanal an und entfernt die alten Kanäle. */
     fun erstelleKanal(context: Context, kanalId: String = "warnfit_uebungen_v3") {
-        val manager = context.getSystemService(NotificationManager::class.java)
+        val manager = context.getSystemService(NotificationManager::class.java)!!
         // Deleting old IDs first leaves only the current channel visible in system settings.
         for (alt in PlanerKonstanten.KANAELE_ALT) {
             manager.deleteNotificationChannel(alt)
