@@ -13,6 +13,7 @@ import androidx.work.testing.WorkManagerTestInitHelper
 import androidx.work.workDataOf
 import com.galbevan.warnfit.MainActivity
 import com.galbevan.warnfit.R
+import com.galbevan.warnfit.daten.ErsatzServerProzess
 import com.galbevan.warnfit.daten.LernstandRepository
 import com.galbevan.warnfit.shared.GefahrTyp
 import com.galbevan.warnfit.shared.PlanerEinstellungen
@@ -131,6 +132,26 @@ class UebungsWorkerTest {
             tagebuch(),
         )
         assertEquals(WorkInfo.State.ENQUEUED, geplant()?.state)
+    }
+
+    @Test
+    fun echteWarnungAmOrtLaesstDieUebungAusfallen() = runTest {
+        repo.markiereGelernt(GefahrTyp.STURM)
+        repo.speichereKonto("tok", "a@b.de")
+        repo.speichereOrt("Bad Ems", "56130")
+        ErsatzServerProzess(20).use { server ->
+            server.zeigeDarauf()
+            worker().doWork()
+            assertTrue(nm.allNotifications.isEmpty())
+            assertNotNull(repo.uebungAusgefallenMs.first())
+            assertEquals(listOf(TagebuchArt.ECHTLAGE_AUSGEFALLEN to "Bad Ems"), tagebuch())
+            assertEquals(WorkInfo.State.ENQUEUED, geplant()?.state)
+
+            // Ohne Warnung am Ort kommt die Übung.
+            repo.speichereOrt("Koblenz", "56068")
+            worker().doWork()
+            assertEquals(TagebuchArt.ALARM, tagebuch().last().first)
+        }
     }
 
     @Test
