@@ -4,26 +4,30 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManagerGlobal
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.test.isRoot
 import androidx.core.graphics.withTranslation
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.core.view.children
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.galbevan.warnfit.daten.LernstandRepository
 import java.io.File
+import java.time.Duration
 import kotlinx.coroutines.runBlocking
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
@@ -33,14 +37,13 @@ import org.robolectric.annotation.GraphicsMode
  * Bildschirm wird nach `target/warnfit-start.png` gerendert, seine sichtbaren Texte werden
  * ausgegeben (Bedienelemente in eckigen Klammern). Einstellungen: `warnfit.server` (Ersatzserver);
  * `warnfit.gefahr` (und optional `warnfit.alarm.ms`) öffnet die App stattdessen mit dem
- * Übungsauftrag einer Benachrichtigung (`extra_gefahr`, `extra_alarm_ms`).
+ * Übungsauftrag einer Benachrichtigung (`extra_gefahr`, `extra_alarm_ms`). Ohne Compose-Testregel:
+ * Compose läuft wie auf dem Gerät über Hauptthread und Bildtakt.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-port-xhdpi")
 class WarnFitStart {
-    @get:Rule val compose = createEmptyComposeRule()
-
     @Test
     fun start() {
         val context = ApplicationProvider.getApplicationContext<Context>()
@@ -58,34 +61,45 @@ class WarnFitStart {
             )
         }
         ActivityScenario.launch<MainActivity>(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)).use {
-            val texte = warteBisRuhig()
+            val (texte, bild) = warteBisRuhig()
             val png = File("target/warnfit-start.png").absoluteFile
-            rendere(png)
+            png.parentFile.mkdirs()
+            png.outputStream().use { bild.compress(Bitmap.CompressFormat.PNG, 100, it) }
             println("WarnFit zeigt (${png.path}):")
             texte.forEach { println("  $it") }
         }
     }
 
     /** Wartet, bis Speicher und Server geantwortet haben und sich die Texte nicht mehr ändern. */
-    private fun warteBisRuhig(): List<String> {
+    private fun warteBisRuhig(): Pair<List<String>, Bitmap> {
         var vorher = emptyList<String>()
         var ruhig = 0
-        repeat(150) {
-            compose.waitForIdle()
+        repeat(150) { runde ->
+            // Hauptthread samt Bildtakt 100 ms weiterlaufen lassen, Speicher und Netz in Echtzeit.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(100)
+            // Wie ein Bild auf dem Gerät: Zeichnen legt auch den neuen Inhalt aus.
+            val bild = zeichne()
             val jetzt = sichtbareTexte()
             ruhig = if (jetzt == vorher) ruhig + 1 else 0
-            if (ruhig >= 5) return jetzt
+            if (ruhig >= 5 || runde == 149) return jetzt to bild
             vorher = jetzt
-            Thread.sleep(100)
         }
-        return vorher
+        error("nicht erreichbar")
     }
 
-    /** Texte aller Fenster (Bildschirm, dann Dialoge), soweit sie im Fenster liegen. */
-    private fun sichtbareTexte(): List<String> =
-        compose.onAllNodes(isRoot(), useUnmergedTree = true).fetchSemanticsNodes().flatMap { wurzel ->
-            buildList { sammle(wurzel, wurzel.boundsInWindow, this) }
-        }
+    /** Die Fenster der App, Bildschirm vor Dialogen, mit der Compose-Wurzel darin. */
+    private fun fenster(): List<Pair<View, ViewRootForTest>> =
+        WindowManagerGlobal.getInstance().windowViews.mapNotNull { v -> composeWurzel(v)?.let { v to it } }
+
+    private fun composeWurzel(v: View): ViewRootForTest? =
+        v as? ViewRootForTest ?: (v as? ViewGroup)?.children?.firstNotNullOfOrNull { composeWurzel(it) }
+
+    /** Texte aller Fenster, soweit sie im Fenster liegen. */
+    private fun sichtbareTexte(): List<String> = fenster().flatMap { (_, wurzel) ->
+        val knoten = wurzel.semanticsOwner.unmergedRootSemanticsNode
+        buildList { sammle(knoten, knoten.boundsInWindow, this) }
+    }
 
     private fun sammle(knoten: SemanticsNode, fenster: Rect, aus: MutableList<String>) {
         if (!knoten.boundsInWindow.overlaps(fenster)) return
@@ -106,16 +120,15 @@ class WarnFitStart {
         knoten.config.getOrNull(SemanticsProperties.EditableText)?.text
             ?: knoten.config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") { it.text }
 
-    /** Bildschirm als PNG; ein Dialog liegt abgedunkelt darüber, wie auf dem Gerät. */
-    private fun rendere(datei: File) {
-        val fenster = compose.onAllNodes(isRoot()).fetchSemanticsNodes().map { (it.root as ViewRootForTest).view.rootView }
+    /** Der Bildschirm; ein Dialog liegt abgedunkelt darüber, wie auf dem Gerät. */
+    private fun zeichne(): Bitmap {
+        val fenster = fenster().map { it.first }
         val bild = Bitmap.createBitmap(fenster.first().width, fenster.first().height, Bitmap.Config.ARGB_8888)
         val leinwand = Canvas(bild)
         fenster.forEachIndexed { i, ansicht ->
             if (i > 0) leinwand.drawColor(0x99000000.toInt())
             leinwand.withTranslation((bild.width - ansicht.width) / 2f, (bild.height - ansicht.height) / 2f) { ansicht.draw(this) }
         }
-        datei.parentFile.mkdirs()
-        datei.outputStream().use { bild.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return bild
     }
 }
