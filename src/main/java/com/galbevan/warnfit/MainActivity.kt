@@ -285,7 +285,8 @@ class MainActivity : ComponentActivity() {
                         // Clearing the order at its end restarts this effect with null, which
                         // starts nothing, so one notification starts exactly one exercise.
                         starteAuftrag(startAuftrag, context, repository, model, this@MainActivity, aufgabenState)
-                        // Plans the next exercise once this alarm has been used up.
+                        // Plans the next exercise; after an order this runs in the restarted
+                        // effect, once the alarm has been used up.
                         UebungsPlanung.stelleSicherGeplant(context, repository.planerEinstellungen.first())
                     }
                     val fortsetzbar = remember {
