@@ -2,6 +2,7 @@ package com.galbevan.warnfit
 
 import android.content.Context
 import android.content.Intent
+import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollAction
@@ -46,6 +47,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /** Die Abläufe, die MainActivity verbindet, vom Start der Activity an; Konten gegen den Ersatzserver. */
@@ -84,7 +86,9 @@ class MainActivityTest {
 
     private fun knopf(text: String) = rule.onNode(hasText(text) and hasClickAction())
     private fun feld(label: String) = rule.onNode(hasText(label) and hasSetTextAction())
-    private fun warte(bedingung: () -> Boolean) = rule.waitUntil(10_000, bedingung)
+    // Saves started from viewModelScope finish only when the main looper runs.
+    private fun warte(bedingung: () -> Boolean) =
+        rule.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); bedingung() }
     private fun warteAuf(text: String) = warte { zeigt(text) }
     private fun warteBis(bedingung: suspend () -> Boolean) = warte { runBlocking { bedingung() } }
     private fun zeigt(text: String) = rule.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
