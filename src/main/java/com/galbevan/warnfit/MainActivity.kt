@@ -148,7 +148,7 @@ class MainActivity : ComponentActivity() {
                     // Hinweis-Dialog, sobald ein Konto angemeldet ist
                     var probeBereit by remember { mutableStateOf(false) }
                     LaunchedEffect(konto?.token) {
-                        probeBereit = ladeStatus(kontoState)
+                        probeBereit = ladeStatus(kontoState, repository)
                     }
                     // Coroutines in this scope end when the composition is left.
                     val syncScope = rememberCoroutineScope()
@@ -591,10 +591,13 @@ class MainActivity : ComponentActivity() {
      * Hinweis „Übungen laufen“: nur mit angemeldetem Konto, dessen Sitzung der Server nicht
      * abweist, und nur, bis er bestätigt ist.
      */
-    private suspend fun ladeStatus(kontoState: State<LernstandRepository.Konto?>): Boolean {
+    private suspend fun ladeStatus(
+        kontoState: State<LernstandRepository.Konto?>,
+        repository: LernstandRepository,
+    ): Boolean {
         val sitzungUngueltig = mutableStateOf(false)
         lebenszeichenPruefen(kontoState, sitzungUngueltig)
         return kontoState.value?.token != null && !sitzungUngueltig.value &&
-            !LernstandRepository(applicationContext).statusBestaetigt.first()
+            !repository.statusBestaetigt.first()
     }
 }

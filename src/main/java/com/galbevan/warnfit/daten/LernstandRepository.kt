@@ -128,7 +128,7 @@ class LernstandRepository(private val context: Context) {
         context.dataStore.edit { it[onboardingFertigKey] = "ja" }
     }
 
-    internal val statusBestaetigtKey = stringPreferencesKey("status_bestaetigt")
+    private val statusBestaetigtKey = stringPreferencesKey("status_bestaetigt")
     /** Ob der Hinweis „Übungen laufen“ bestätigt wurde. */
     val statusBestaetigt: Flow<Boolean> = context.dataStore.data.map { it[statusBestaetigtKey] == "ja" }
 
