@@ -4,6 +4,8 @@ import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasSetTextAction
@@ -15,6 +17,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTouchInput
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.WorkInfo
@@ -306,6 +309,12 @@ class MainActivityTest {
             rule.onAllNodes(isToggleable()).onFirst().performClick()
             warteBis { repo.planerEinstellungen.first().aktiv }
             warte { geplant() != null }
+            // Das Ende unter den Start gezogen: gespeichert wird das angezeigte Fenster.
+            val ende = rule.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.ProgressBarRangeInfo))[1]
+            ende.performTouchInput { down(center); moveTo(centerLeft) }
+            ende.performTouchInput { up() }
+            warteAuf("Zeitfenster: 00:00 – 01:00")
+            warteBis { repo.planerEinstellungen.first().let { it.startMinute == 0 && it.endeMinute == 60 } }
         }
     }
 

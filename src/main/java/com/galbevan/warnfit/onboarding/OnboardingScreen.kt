@@ -75,8 +75,11 @@ fun OnboardingFlow(
                 token = neuesToken
                 kontoAngelegt = angelegt
                 scope.launch {
-                    onKontoGespeichert(neuesToken, email, nutzername)
-                    schritt = OnboardingSchritt.ORT
+                    try {
+                        onKontoGespeichert(neuesToken, email, nutzername)
+                        schritt = OnboardingSchritt.ORT
+                    } catch (_: Exception) {
+                    }
                 }
             })
             OnboardingSchritt.ORT -> OrtSchritt(
@@ -85,9 +88,13 @@ fun OnboardingFlow(
                     scope.launch {
                         // Without a token the location save is skipped, yet the flow still
                         // advances to WARNWISSEN. Skipping the step also lands here, with empty
-                        // ort and plz passed to onOrtGespeichert.
-                        token?.let { onOrtGespeichert(it, ort, plz) }
-                        schritt = OnboardingSchritt.WARNWISSEN
+                        // ort and plz passed to onOrtGespeichert. If saving throws, the user
+                        // stays on this step.
+                        try {
+                            token?.let { onOrtGespeichert(it, ort, plz) }
+                            schritt = OnboardingSchritt.WARNWISSEN
+                        } catch (_: Exception) {
+                        }
                     }
                 }
             )

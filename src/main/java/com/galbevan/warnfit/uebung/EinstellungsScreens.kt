@@ -399,8 +399,8 @@ fun PlanerMenueScreen(
                             Modifier.width(46.dp),
                             style = MaterialTheme.typography.bodySmall,
                         )
-                        // Range 60 to 1410 minutes (01:00 to 23:30). Saving writes only
-                        // endeMinute; the start field keeps its stored value.
+                        // Range 60 to 1410 minutes (01:00 to 23:30). Saving writes the shown
+                        // window, so a start that the end pushed down is stored with it.
                         Slider(
                             value = endeMinute,
                             valueRange = 60f..23f * 60f + 30f,
@@ -409,7 +409,7 @@ fun PlanerMenueScreen(
                                 endeMinute = it
                             },
                             onValueChangeFinished = {
-                                onPlaner(planer.copy(endeMinute = zeitEnde))
+                                onPlaner(planer.copy(startMinute = zeitStart, endeMinute = zeitEnde))
                             },
                         )
                     }

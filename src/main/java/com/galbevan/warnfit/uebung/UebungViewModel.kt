@@ -148,14 +148,15 @@ class UebungViewModel(application: Application) : AndroidViewModel(application) 
         )
         // The feedback phase is set at once, before saving finishes, so the UI never waits on
         // storage.
-        phase = UebungsPhase.Feedback(nachweis.eintrag, ergebnis, pruef)
+        val feedback = UebungsPhase.Feedback(nachweis.eintrag, ergebnis, pruef)
+        phase = feedback
         viewModelScope.launch {
             // Scheitert das Speichern, wird es einmal wiederholt.
             val gespeichert = runCatching { repository.speichereErgebnis(ergebnis) }
                 .recoverCatching { repository.speichereErgebnis(ergebnis) }
-            if (!gespeichert.isSuccess) {
+            if (!gespeichert.isSuccess && phase === feedback) {
                 // A failed save shows the same feedback with the extra flag set; the result is
-                // still displayed, just marked as unsaved.
+                // still displayed, just marked as unsaved. A screen left meanwhile stays left.
                 phase = UebungsPhase.Feedback(nachweis.eintrag, ergebnis, pruef, true)
             }
             // Offene Übung beim Abschluss immer wegräumen, auch wenn das Speichern scheiterte.

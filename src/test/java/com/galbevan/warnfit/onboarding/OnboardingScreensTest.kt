@@ -21,6 +21,7 @@ import com.galbevan.warnfit.daten.KontoDienst
 import com.galbevan.warnfit.daten.LernstandRepository
 import com.galbevan.warnfit.shared.Passwortregeln
 import com.galbevan.warnfit.shared.Rechtstext
+import java.io.IOException
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -53,6 +54,7 @@ class OnboardingScreensTest {
     private val repo = LernstandRepository(context)
     private val orte = mutableListOf<Pair<String, String>>()
     private var fertig = false
+    private var speichernScheitert = false
 
     @Before
     fun vorbereiten() = runBlocking {
@@ -69,7 +71,7 @@ class OnboardingScreensTest {
     /** Die Rückrufe speichern wie die App: Konto in den Lernstand, einen nicht leeren Ort dazu. */
     private fun zeigeOnboarding() = rule.setContent {
         OnboardingFlow(
-            { token, email, name -> repo.speichereKonto(token, email, name) },
+            { token, email, name -> if (speichernScheitert) { speichernScheitert = false; throw IOException("voll") }; repo.speichereKonto(token, email, name) },
             { _, ort, plz -> orte += ort to plz; if (ort.isNotBlank()) repo.speichereOrt(ort, plz) },
             { fertig = true },
         )
@@ -142,6 +144,12 @@ class OnboardingScreensTest {
 
         feld("Passwort").performTextClearance()
         feld("Passwort").performTextInput("Blauer-Kran-47!")
+        // Scheitert das Speichern, bleibt die Anmeldung stehen und lässt sich wiederholen.
+        speichernScheitert = true
+        knopf("Anmelden").performClick()
+        rule.waitUntil(10_000) { !speichernScheitert }
+        rule.waitForIdle()
+        rule.onNodeWithText("Wo wohnen Sie?").assertDoesNotExist()
         knopf("Anmelden").performClick()
         warteAuf("Wo wohnen Sie?")
         rule.onNodeWithText("Ihr Konto ist angelegt", substring = true).assertDoesNotExist()
