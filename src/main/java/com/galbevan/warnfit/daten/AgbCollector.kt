@@ -3,14 +3,14 @@ package com.galbevan.warnfit.daten
 import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class AgbCollector<T>(
+internal class AgbCollector(
     private val downstream: FlowCollector<Boolean>,
     private val repository: LernstandRepository
-) : FlowCollector<T> {
+) : FlowCollector<Preferences> {
 
-    override suspend fun emit(value: T) {
+    override suspend fun emit(value: Preferences) {
         // Only stored version "3" counts as accepted; any other or missing version emits false.
-        val akzeptiert = (value as Preferences)[repository.agbVersionKey] == "3"
+        val akzeptiert = value[repository.agbVersionKey] == "3"
         downstream.emit(akzeptiert)
     }
 }

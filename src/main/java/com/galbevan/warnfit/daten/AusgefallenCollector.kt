@@ -7,15 +7,12 @@ package com.galbevan.warnfit.daten
 import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.FlowCollector
 
-class AusgefallenCollector<T>(
+class AusgefallenCollector(
     private val collector: FlowCollector<Long?>,
     private val repository: LernstandRepository
-) : FlowCollector<T> {
-    override suspend fun emit(value: T) {
-        val prefs = value as Preferences
-        val s = prefs[repository.ausgefallenKey]
+) : FlowCollector<Preferences> {
+    override suspend fun emit(value: Preferences) {
         // Text that is not a whole number, such as "12a", also yields null rather than throwing.
-        val l = s?.toLongOrNull()
-        collector.emit(l)
+        collector.emit(value[repository.ausgefallenKey]?.toLongOrNull())
     }
 }

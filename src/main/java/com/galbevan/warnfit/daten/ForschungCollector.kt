@@ -7,14 +7,12 @@ package com.galbevan.warnfit.daten
 import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.FlowCollector
 
-class ForschungCollector<T>(
+class ForschungCollector(
     private val collector: FlowCollector<Boolean>,
     private val repository: LernstandRepository
-) : FlowCollector<T> {
-    override suspend fun emit(value: T) {
-        // The upstream must emit Preferences; any other value throws ClassCastException here.
-        val prefs = value as Preferences
+) : FlowCollector<Preferences> {
+    override suspend fun emit(value: Preferences) {
         // A missing key or any other text yields false.
-        collector.emit(prefs[repository.forschungKey] == "ja")
+        collector.emit(value[repository.forschungKey] == "ja")
     }
 }

@@ -4,16 +4,15 @@ import androidx.datastore.preferences.core.Preferences
 import com.galbevan.warnfit.shared.UebungsErgebnis
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class LernstandHistorieCollector<T>(
+internal class LernstandHistorieCollector(
     private val downstream: FlowCollector<List<UebungsErgebnis>>,
     private val repository: LernstandRepository
-) : FlowCollector<T> {
+) : FlowCollector<Preferences> {
 
-    override suspend fun emit(value: T) {
-        val preferences = value as Preferences
+    override suspend fun emit(value: Preferences) {
         // A missing key and undecodable JSON both yield an empty list, so a corrupt history never
         // ends the stream.
-        val historie = preferences[repository.historieKey]?.let {
+        val historie = value[repository.historieKey]?.let {
             runCatching {
                 repository.json.decodeFromString(repository.historieSerializer, it)
             }.getOrDefault(emptyList())

@@ -57,7 +57,7 @@ class LernstandRepository(private val context: Context) {
      * If either the token or the email is missing or blank, there is no account, even when the
      * place or name are still stored.
      */
-    val konto: Flow<Konto?> = LernstandRepositorySpecialMap1(context.dataStore.data, this)
+    val konto: Flow<Konto?> = KontoFlow(context.dataStore.data, this)
 
     val onboardingFertig: Flow<Boolean> = context.dataStore.data.map { it[onboardingFertigKey] == "ja" }
 
@@ -167,7 +167,7 @@ class LernstandRepository(private val context: Context) {
     }
 
     /** Stand der Cloud-Einwilligung. */
-    val cloudStatus: Flow<CloudStatus> = LernstandRepositorySpecialMap10(context.dataStore.data, this)
+    val cloudStatus: Flow<CloudStatus> = CloudStatusFlow(context.dataStore.data, this)
 
     suspend fun setzeCloudEinwilligung(einwilligung: Boolean) {
         context.dataStore.edit { settings ->

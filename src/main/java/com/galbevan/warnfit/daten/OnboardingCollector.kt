@@ -3,14 +3,14 @@ package com.galbevan.warnfit.daten
 import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class OnboardingCollector<T>(
+internal class OnboardingCollector(
     private val downstream: FlowCollector<Boolean>,
     private val repository: LernstandRepository
-) : FlowCollector<T> {
+) : FlowCollector<Preferences> {
 
-    override suspend fun emit(value: T) {
+    override suspend fun emit(value: Preferences) {
         // Only the exact string "ja" counts as finished; a missing key emits false.
-        val fertig = (value as Preferences)[repository.onboardingFertigKey] == "ja"
+        val fertig = value[repository.onboardingFertigKey] == "ja"
         downstream.emit(fertig)
     }
 }

@@ -1,22 +1,23 @@
 package com.galbevan.warnfit.daten
 
 import androidx.datastore.preferences.core.Preferences
+import com.galbevan.warnfit.shared.PlanerEinstellungen
 import com.galbevan.warnfit.shared.UebungsFrequenz
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class PlanerEinstellungenCollector(
-    private val downstream: FlowCollector<com.galbevan.warnfit.shared.PlanerEinstellungen>,
+    private val downstream: FlowCollector<PlanerEinstellungen>,
     private val repository: LernstandRepository,
 ) : FlowCollector<Preferences> {
     override suspend fun emit(value: Preferences) {
         // Missing or non-numeric start and end minutes fall back to a default-constructed
         // instance.
-        val standard = com.galbevan.warnfit.shared.PlanerEinstellungen()
+        val standard = PlanerEinstellungen()
         // Active only for exactly "ja"; the last two flags stay true unless exactly "nein". A
         // stored but unreadable frequency becomes DREI_PRO_MONAT; only a missing key uses the
         // default.
         downstream.emit(
-            com.galbevan.warnfit.shared.PlanerEinstellungen(
+            PlanerEinstellungen(
                 value[repository.planerAktivKey] == "ja",
                 value[repository.planerStartKey]?.toIntOrNull() ?: standard.startMinute,
                 value[repository.planerEndeKey]?.toIntOrNull() ?: standard.endeMinute,

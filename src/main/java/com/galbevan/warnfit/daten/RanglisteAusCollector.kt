@@ -7,17 +7,15 @@ package com.galbevan.warnfit.daten
 import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.FlowCollector
 
-class RanglisteAusCollector<T>(
+class RanglisteAusCollector(
     private val collector: FlowCollector<Boolean>,
     private val repository: LernstandRepository
-) : FlowCollector<T> {
+) : FlowCollector<Preferences> {
     /**
      * So a missing key, "nein" or any text but "ja" emits true.
      */
-    override suspend fun emit(value: T) {
-        // A non-Preferences upstream value throws ClassCastException here.
-        val prefs = value as Preferences
+    override suspend fun emit(value: Preferences) {
         // The leaderboard stays enabled unless it was explicitly switched off
-        collector.emit(prefs[repository.ranglisteAusKey] != "ja")
+        collector.emit(value[repository.ranglisteAusKey] != "ja")
     }
 }

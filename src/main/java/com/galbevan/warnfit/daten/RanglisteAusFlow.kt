@@ -4,11 +4,12 @@
  */
 package com.galbevan.warnfit.daten
 
+import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 class RanglisteAusFlow(
-    private val flow: Flow<Any?>,
+    private val flow: Flow<Preferences>,
     private val repository: LernstandRepository
 ) : Flow<Boolean> {
     override suspend fun collect(collector: FlowCollector<Boolean>) {

@@ -7,18 +7,17 @@ import androidx.datastore.preferences.core.Preferences
 import com.galbevan.warnfit.shared.TagebuchEintrag
 import kotlinx.coroutines.flow.FlowCollector
 
-class TagebuchCollector<T>(
+class TagebuchCollector(
     private val collector: FlowCollector<List<TagebuchEintrag>>,
     private val repository: LernstandRepository
-) : FlowCollector<T> {
-    override suspend fun emit(value: T) {
-        val prefs = value as Preferences
-        val s = prefs[repository.tagebuchKey]
-        val list = if (s != null) {
+) : FlowCollector<Preferences> {
+    override suspend fun emit(value: Preferences) {
+        val roh = value[repository.tagebuchKey]
+        val list = if (roh != null) {
             try {
                 // Uses the repository's Json instance and list serializer, so the stored text must
                 // match that encoding.
-                repository.json.decodeFromString(repository.tagebuchSerializer, s)
+                repository.json.decodeFromString(repository.tagebuchSerializer, roh)
             } catch (e: Throwable) {
                 // Any decoding failure, such as malformed JSON, is swallowed and treated as an
                 // empty diary.

@@ -4,12 +4,13 @@
  */
 package com.galbevan.warnfit.daten
 
+import androidx.datastore.preferences.core.Preferences
 import com.galbevan.warnfit.shared.TagebuchEintrag
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 class TagebuchFlow(
-    private val flow: Flow<Any?>,
+    private val flow: Flow<Preferences>,
     private val repository: LernstandRepository
 ) : Flow<List<TagebuchEintrag>> {
     override suspend fun collect(collector: FlowCollector<List<TagebuchEintrag>>) {

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 /** Konto verknuepft oder noch nicht. */
-class LernstandRepositorySpecialMap1(
+class KontoFlow(
     private val flow: Flow<Preferences>,
     private val repository: LernstandRepository,
 ) : Flow<LernstandRepository.Konto?> {
@@ -13,6 +13,6 @@ class LernstandRepositorySpecialMap1(
      * Emits one value per preferences update: null whenever token or email is missing or blank.
      */
     override suspend fun collect(collector: FlowCollector<LernstandRepository.Konto?>) {
-        flow.collect(LernstandRepositorySpecialMap1Collector(collector, repository))
+        flow.collect(KontoCollector(collector, repository))
     }
 }

@@ -3,13 +3,13 @@ package com.galbevan.warnfit.daten
 import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class LernstandRepositorySpecialMap10Collector<T>(
+internal class CloudStatusCollector(
     private val collector: FlowCollector<CloudStatus>,
     private val repository: LernstandRepository,
-) : FlowCollector<T> {
-    override suspend fun emit(value: T) {
+) : FlowCollector<Preferences> {
+    override suspend fun emit(value: Preferences) {
         collector.emit(
-            (value as Preferences)[repository.cloudKey].let {
+            value[repository.cloudKey].let {
                 // Only exact "ja" and "nein" count. A missing key or any other text maps to
                 // NICHT_GEFRAGT.
                 when (it) { "ja" -> CloudStatus.AKTIV; "nein" -> CloudStatus.AUS; else -> CloudStatus.NICHT_GEFRAGT }

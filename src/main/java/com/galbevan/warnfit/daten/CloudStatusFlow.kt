@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 /** Stand der Cloud-Frage. */
-class LernstandRepositorySpecialMap10(
+class CloudStatusFlow(
     private val flow: Flow<Preferences>,
     private val repository: LernstandRepository,
 ) : Flow<CloudStatus> {
@@ -13,6 +13,6 @@ class LernstandRepositorySpecialMap10(
      * Re-emits on each preferences update. An empty store yields NICHT_GEFRAGT.
      */
     override suspend fun collect(collector: FlowCollector<CloudStatus>) {
-        flow.collect(LernstandRepositorySpecialMap10Collector(collector, repository))
+        flow.collect(CloudStatusCollector(collector, repository))
     }
 }

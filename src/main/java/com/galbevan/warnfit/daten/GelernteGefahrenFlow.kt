@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 /** Gelernte Gefahrtypen; unbekannte gespeicherte Namen werden uebergangen. */
-class LernstandRepositorySpecialMap11(
+class GelernteGefahrenFlow(
     private val flow: Flow<Preferences>,
     private val repository: LernstandRepository,
 ) : Flow<Set<GefahrTyp>> {
@@ -14,6 +14,6 @@ class LernstandRepositorySpecialMap11(
      * Emits an empty set when nothing was stored or when no stored name matches a current entry.
      */
     override suspend fun collect(collector: FlowCollector<Set<GefahrTyp>>) {
-        flow.collect(LernstandRepositorySpecialMap11Collector(collector, repository))
+        flow.collect(GelernteGefahrenCollector(collector, repository))
     }
 }

@@ -4,13 +4,13 @@ import androidx.datastore.preferences.core.Preferences
 import com.galbevan.warnfit.shared.GefahrTyp
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class LernstandRepositorySpecialMap11Collector<T>(
+internal class GelernteGefahrenCollector(
     private val collector: FlowCollector<Set<GefahrTyp>>,
     private val repository: LernstandRepository,
-) : FlowCollector<T> {
-    override suspend fun emit(value: T) {
+) : FlowCollector<Preferences> {
+    override suspend fun emit(value: Preferences) {
         collector.emit(
-            ((value as Preferences)[repository.gelerntKey] ?: emptySet())
+            (value[repository.gelerntKey] ?: emptySet())
                 .mapNotNull { name -> GefahrTyp.entries.firstOrNull { it.name == name } }.toSet(),
         )
     }
