@@ -10,16 +10,16 @@ object ComposableSingletonsAufgabenScreen {
      * Each lambda captures nothing and lives in an object, so one instance serves every use. The
      * RowScope receiver restricts it to slots that supply a row.
      */
-    internal val `lambda$1404200759`: @Composable RowScope.() -> Unit = {
+    internal val vonVornButtonText: @Composable RowScope.() -> Unit = {
         Text(text = "Noch einmal von vorn")
     }
-    internal val `lambda$851468288`: @Composable RowScope.() -> Unit = {
+    internal val nochmalVersuchenButtonText: @Composable RowScope.() -> Unit = {
         Text(text = "Noch einmal versuchen")
     }
-    internal val `lambda$_1908880396`: @Composable RowScope.() -> Unit = {
+    internal val abschliessenButtonText: @Composable RowScope.() -> Unit = {
         Text(text = "Übung abschließen")
     }
-    internal val `lambda$_704758335`: @Composable RowScope.() -> Unit = {
+    internal val abbrechenButtonText: @Composable RowScope.() -> Unit = {
         Text(text = "Übung abbrechen")
     }
 }

@@ -14,23 +14,23 @@ object ComposableSingletonsEinstellungsScreens {
     /**
      * These are labels only. What each button opens is decided by its caller.
      */
-    internal val `lambda$_1366821037`: @Composable RowScope.() -> Unit = {
+    internal val datenschutzButtonText: @Composable RowScope.() -> Unit = {
         Text(text = "Datenschutz")
     }
-    internal val `lambda$2145995274`: @Composable RowScope.() -> Unit = {
+    internal val impressumButtonText: @Composable RowScope.() -> Unit = {
         Text(text = "Impressum")
     }
-    internal val `lambda$726671243`: @Composable RowScope.() -> Unit = {
+    internal val agbButtonText: @Composable RowScope.() -> Unit = {
         Text(text = "AGB")
     }
-    internal val `lambda$_2062907062`: @Composable RowScope.() -> Unit = {
+    internal val quellenverzeichnisButtonText: @Composable RowScope.() -> Unit = {
         Text(text = "Quellenverzeichnis")
     }
     /**
      * With no RowScope receiver, this fits any content slot. The 10 dp padding is on the Text
      * itself, so it applies inside whatever container holds it.
      */
-    internal val `lambda$2134364196`: @Composable () -> Unit = {
+    internal val kiHinweisText: @Composable () -> Unit = {
         Text(
             text = "Wichtig: Eine zuverlässige Rückmeldung zu Ihrem Nachweisfoto ist nur mit eingeschalteter KI-Auswertung möglich.",
             modifier = Modifier.padding(all = 10.dp),
@@ -41,13 +41,13 @@ object ComposableSingletonsEinstellungsScreens {
     /**
      * The typographic quotes are part of the label string, not formatting.
      */
-    internal val `lambda$_1971653407`: @Composable RowScope.() -> Unit = {
+    internal val nichtStoerenButtonText: @Composable RowScope.() -> Unit = {
         Text(text = "„Nicht stören“ freigeben")
     }
-    internal val `lambda$_1077819240`: @Composable RowScope.() -> Unit = {
+    internal val fahrErkennungButtonText: @Composable RowScope.() -> Unit = {
         Text(text = "Fahr-Erkennung freigeben")
     }
-    internal val `lambda$_1811719357`: @Composable RowScope.() -> Unit = {
+    internal val probeSendenButtonText: @Composable RowScope.() -> Unit = {
         Text(text = "Probe-Übungswarnung jetzt senden")
     }
 }

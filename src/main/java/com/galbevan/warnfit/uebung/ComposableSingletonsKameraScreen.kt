@@ -7,38 +7,38 @@ import androidx.compose.ui.graphics.Color
 
 /** Lambda-Caches der Kompositions­funktionen aus dieser Datei. */
 object ComposableSingletonsKameraScreen {
-    internal val `lambda$1307186519`: @Composable RowScope.() -> Unit = {
+    internal val aktivierenButtonText: @Composable RowScope.() -> Unit = {
         Text(text = "Aktivieren")
     }
-    internal val `lambda$486804134`: @Composable RowScope.() -> Unit = {
+    internal val nurGeraetButtonText: @Composable RowScope.() -> Unit = {
         Text(text = "Nur auf dem Gerät")
     }
-    internal val `lambda$_856488341`: @Composable () -> Unit = {
+    internal val kiFrageTitel: @Composable () -> Unit = {
         Text(text = "Bessere Foto-Auswertung?")
     }
     /**
      * This body names where the photo is sent and on what terms. It is a fixed string, so a change
      * to the upload path does not update it. The two "\n\n" breaks make three paragraphs.
      */
-    internal val `lambda$_846717780`: @Composable () -> Unit = {
+    internal val kiFrageText: @Composable () -> Unit = {
         Text(
             text = "WarnFit kann Ihr Nachweisfoto zur KI-Auswertung an Ihren WarnFit-Server senden und Ihnen dafür konkretes Feedback geben. Zur Auswertung leitet der Server das Bild an Anthropic (Claude-KI, Verarbeitung ggf. in den USA) weiter — Details in der Datenschutzerklärung.\n\nDas Foto wird verschlüsselt übertragen, nicht gespeichert und nur für diese eine Bewertung genutzt. Bitte fotografieren Sie keine Personen.\n\nOhne Zustimmung wertet die App nur auf Ihrem Gerät aus. Sie können das jederzeit auf der Startseite ändern.",
         )
     }
-    internal val `lambda$1618627787`: @Composable RowScope.() -> Unit = {
+    internal val kameraErlaubenButtonText: @Composable RowScope.() -> Unit = {
         Text(text = "Kamera erlauben")
     }
-    internal val `lambda$1713301278`: @Composable RowScope.() -> Unit = {
+    internal val ohneFotoAusgefuehrtButtonText: @Composable RowScope.() -> Unit = {
         Text(text = "Ohne Foto bestätigen: Ich habe die Reaktion ausgeführt")
     }
-    internal val `lambda$991590151`: @Composable RowScope.() -> Unit = {
+    internal val abbrechenButtonText: @Composable RowScope.() -> Unit = {
         Text(text = "Übung abbrechen")
     }
     /**
      * Color.White is fixed here, so the label is readable only on a dark container supplied by the
      * caller.
      */
-    internal val `lambda$_2021925867`: @Composable RowScope.() -> Unit = {
+    internal val ohneKiAbschliessenButtonText: @Composable RowScope.() -> Unit = {
         Text(
             text = "Ohne KI-Feedback abschließen",
             color = Color.White,
@@ -47,19 +47,19 @@ object ComposableSingletonsKameraScreen {
     /**
      * The "3" is label text only. It does not set how many photos are taken.
      */
-    internal val `lambda$1083852490`: @Composable RowScope.() -> Unit = {
+    internal val serienbildButtonText: @Composable RowScope.() -> Unit = {
         Text(text = "Serienbild aufnehmen (3 Fotos)")
     }
-    internal val `lambda$1633230045`: @Composable RowScope.() -> Unit = {
+    internal val ohneFotoButtonText: @Composable RowScope.() -> Unit = {
         Text(
             text = "Ohne Foto bestätigen",
             color = Color.White,
         )
     }
     /**
-     * This has the same wording as lambda$991590151 but is white, for use on a dark background.
+     * This has the same wording as abbrechenButtonText but is white, for use on a dark background.
      */
-    internal val `lambda$_155005946`: @Composable RowScope.() -> Unit = {
+    internal val abbrechenButtonTextWeiss: @Composable RowScope.() -> Unit = {
         Text(
             text = "Übung abbrechen",
             color = Color.White,

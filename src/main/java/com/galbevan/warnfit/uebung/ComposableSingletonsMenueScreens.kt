@@ -5,11 +5,11 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
 /** Lambda-Caches der Kompositions­funktionen aus dieser Datei. */
-object `ComposableSingletons$MenueScreensKt` {
+object ComposableSingletonsMenueScreens {
     /**
      * Label only. The navigation target comes from the caller.
      */
-    internal val `lambda$_1940306241`: @Composable RowScope.() -> Unit = {
+    internal val zurUebersichtButtonText: @Composable RowScope.() -> Unit = {
         Text(text = "Zurück zur Übersicht")
     }
 }

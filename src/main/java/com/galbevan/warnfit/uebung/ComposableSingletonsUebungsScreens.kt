@@ -18,32 +18,32 @@ import com.galbevan.warnfit.ui.WarnFitFarben
 
 /** Lambda-Caches der Kompositions­funktionen aus dieser Datei. */
 object ComposableSingletonsUebungsScreens {
-    internal val `lambda$1773659682`: @Composable RowScope.() -> Unit = {
+    internal val abmeldenButtonText: @Composable RowScope.() -> Unit = {
         Text(text = "Abmelden")
     }
     /**
      * WarnRot marks this as the destructive action, set apart from "Abmelden".
      */
-    internal val `lambda$1711483417`: @Composable RowScope.() -> Unit = {
+    internal val kontoLoeschenButtonText: @Composable RowScope.() -> Unit = {
         Text(
             text = "Konto löschen",
             color = WarnFitFarben.warnRot,
         )
     }
-    internal val `lambda$_867655218`: @Composable RowScope.() -> Unit = {
+    internal val endgueltigLoeschenButtonText: @Composable RowScope.() -> Unit = {
         Text(text = "Endgültig löschen")
     }
-    internal val `lambda$_1339196323`: @Composable RowScope.() -> Unit = {
+    internal val abbrechenButtonText: @Composable RowScope.() -> Unit = {
         Text(text = "Abbrechen")
     }
-    internal val `lambda$_2072274462`: @Composable () -> Unit = {
+    internal val kontoLoeschenTitel: @Composable () -> Unit = {
         Text(text = "Konto endgültig löschen?")
     }
     /**
      * This list of what is deleted is plain text. It must be kept in step with what account
      * deletion actually removes, because nothing here enforces that.
      */
-    internal val `lambda$1520096995`: @Composable () -> Unit = {
+    internal val kontoLoeschenText: @Composable () -> Unit = {
         Text(
             text = "Gelöscht werden:\n" +
                 "• Ihr Konto auf dem Server (E-Mail, Passwort, Wohnort)\n" +
@@ -56,7 +56,7 @@ object ComposableSingletonsUebungsScreens {
      * White bold text with 10 dp horizontal and 4 dp vertical padding reads as a badge only on a
      * coloured background from the caller.
      */
-    internal val `lambda$1320124498`: @Composable () -> Unit = {
+    internal val uebungswarnungBadge: @Composable () -> Unit = {
         Text(
             text = "Übungswarnung",
             modifier = Modifier.padding(horizontal = 10.dp, vertical = 4.dp),
@@ -69,7 +69,7 @@ object ComposableSingletonsUebungsScreens {
      * The 14 dp padding is applied inside the container. The 4 dp Spacer separates the red title
      * from the body text.
      */
-    internal val `lambda$_39616877`: @Composable () -> Unit = {
+    internal val echteWarnlageKarte: @Composable () -> Unit = {
         Column(modifier = Modifier.padding(all = 14.dp)) {
             Text(
                 text = "Echte Warnlage in Ihrem Gebiet",
@@ -85,23 +85,23 @@ object ComposableSingletonsUebungsScreens {
             )
         }
     }
-    internal val `lambda$_362117304`: @Composable RowScope.() -> Unit = {
+    internal val uebenButtonText: @Composable RowScope.() -> Unit = {
         Text(text = "Üben")
     }
     /**
      * The emoji is part of the label string.
      */
-    internal val `lambda$_573170668`: @Composable RowScope.() -> Unit = {
+    internal val unterwegsButtonText: @Composable RowScope.() -> Unit = {
         Text(text = "🚶 Bin unterwegs – später erneut üben")
     }
-    internal val `lambda$584682276`: @Composable RowScope.() -> Unit = {
+    internal val warnungAbbrechenButtonText: @Composable RowScope.() -> Unit = {
         Text(text = "Übung abbrechen")
     }
     /**
      * The ColumnScope receiver fits slots that supply a column. The content ignores that scope and
      * nests its own Column to get the 14 dp inner padding.
      */
-    internal val `lambda$_1748483621`: @Composable ColumnScope.() -> Unit = {
+    internal val quizNachweisKarte: @Composable ColumnScope.() -> Unit = {
         Column(modifier = Modifier.padding(all = 14.dp)) {
             Text(
                 text = "📝 Quiz-Nachweis",
@@ -117,10 +117,10 @@ object ComposableSingletonsUebungsScreens {
             )
         }
     }
-    internal val `lambda$_2041959520`: @Composable RowScope.() -> Unit = {
+    internal val nachweisAbbrechenButtonText: @Composable RowScope.() -> Unit = {
         Text(text = "Übung abbrechen")
     }
-    internal val `lambda$_1682275112`: @Composable RowScope.() -> Unit = {
+    internal val fertigButtonText: @Composable RowScope.() -> Unit = {
         Text(text = "Fertig")
     }
 }
