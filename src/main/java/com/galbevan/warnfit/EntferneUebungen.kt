@@ -9,13 +9,13 @@ import kotlinx.coroutines.flow.first
 
 internal suspend fun entferneUebungen(
     ids: List<Long>, repository: LernstandRepository,
-    dienstKonto: State<LernstandRepository.Konto?>
+    kontoState: State<LernstandRepository.Konto?>
 ) {
     // An empty list deletes nothing and contacts no service.
     if (ids.isEmpty()) return
     repository.loescheErgebnisse(ids)
     // Local results are deleted first. Without an account token, no service is told.
-    val token = dienstKonto.value?.token ?: return
+    val token = kontoState.value?.token ?: return
     if (repository.forschungAktiv.first()) {
         ForschungDienst.loesche(token, ids)
     }

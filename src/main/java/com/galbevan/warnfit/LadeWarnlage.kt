@@ -10,7 +10,6 @@ import com.galbevan.warnfit.daten.WarnlageDienst
 internal suspend fun ladeWarnlage(konto: State<LernstandRepository.Konto?>, warnlage: MutableState<Warnlage?>) {
     // Without an account or a stored place nothing is fetched, and the previous warning state
     // stays unchanged.
-    val k = konto.value ?: return
-    val ort = k.ort ?: return
+    val ort = konto.value?.ort ?: return
     warnlage.value = WarnlageDienst.pruefe(konto.value?.token, ort)
 }

@@ -1,5 +1,6 @@
 package com.galbevan.warnfit
 
+import android.Manifest
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
@@ -48,6 +49,7 @@ import com.galbevan.warnfit.onboarding.AgbZustimmungScreen
 import com.galbevan.warnfit.onboarding.OnboardingFlow
 import com.galbevan.warnfit.planer.AlarmSteuerung
 import com.galbevan.warnfit.planer.FahrtErkennung
+import com.galbevan.warnfit.planer.PlanerKonstanten
 import com.galbevan.warnfit.planer.UebungsPlanung
 import com.galbevan.warnfit.shared.GefahrTyp
 import com.galbevan.warnfit.shared.Nachweis
@@ -89,10 +91,9 @@ class MainActivity : ComponentActivity() {
         if (savedInstanceState == null) leseUebungsAuftrag(intent)
         // Übungen nach den gespeicherten Planer-Einstellungen einplanen
         lifecycleScope.launch {
-            val rep = LernstandRepository(applicationContext)
             UebungsPlanung.stelleSicherGeplant(
                 applicationContext,
-                rep.planerEinstellungen.first(),
+                LernstandRepository(applicationContext).planerEinstellungen.first(),
             )
         }
         setContent {
@@ -146,9 +147,9 @@ class MainActivity : ComponentActivity() {
                     val warnlage by warnlageState
                     LaunchedEffect(konto?.ort) { ladeWarnlage(kontoState, warnlageState) }
                     // Hinweis-Dialog, sobald ein Konto angemeldet ist
-                    var probeBereit by remember { mutableStateOf(false) }
+                    var statusHinweisOffen by remember { mutableStateOf(false) }
                     LaunchedEffect(konto?.token) {
-                        probeBereit = ladeStatus(kontoState, repository)
+                        statusHinweisOffen = ladeStatus(kontoState, repository)
                     }
                     // Coroutines in this scope end when the composition is left.
                     val syncScope = rememberCoroutineScope()
@@ -164,9 +165,9 @@ class MainActivity : ComponentActivity() {
                     }
                     // These values survive a rotation. kontingent and warnlage are only remembered
                     // and are reloaded.
-                    val aufgabenState = rememberSaveable { mutableStateOf(false) }
-                    var aufgabenOffen by aufgabenState
-                    var quellenOffen by rememberSaveable { mutableStateOf(false) }
+                    val lernFlowState = rememberSaveable { mutableStateOf(false) }
+                    var lernFlowOffen by lernFlowState
+                    var statistikOffen by rememberSaveable { mutableStateOf(false) }
                     // Welches Untermenü offen ist. KEINES = Hauptbildschirm.
                     var untermenue by rememberSaveable { mutableStateOf(Untermenue.KEINES) }
                     val kontingentState = remember {
@@ -174,13 +175,13 @@ class MainActivity : ComponentActivity() {
                     }
                     val kontingent by kontingentState
                     // Kontingent nur laden, wo es angezeigt wird
-                    val kontingentLaden = cloudStatus == CloudStatus.AKTIV &&
+                    val kontingentNoetig = cloudStatus == CloudStatus.AKTIV &&
                         (untermenue == Untermenue.CLOUD ||
                             model.phase is UebungsPhase.Nachweis)
-                    LaunchedEffect(konto?.token, kontingentLaden) {
+                    LaunchedEffect(konto?.token, kontingentNoetig) {
                         // Without a token nothing is loaded, and kontingent keeps its previous
                         // value.
-                        kontingentLaden(kontingentLaden, kontoState, kontingentState)
+                        kontingentLaden(kontingentNoetig, kontoState, kontingentState)
                     }
                     // KI-Kontingent — nur mit Konto geführt
                     val kontingentHinweis = if (cloudStatus == CloudStatus.AKTIV) {
@@ -224,7 +225,7 @@ class MainActivity : ComponentActivity() {
                     // Vor Android 10 ist keine Laufzeit-Berechtigung nötig
                     val fahrtBerechtigungAnfragen: () -> Unit = {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                            fahrtLauncher.launch("android.permission.ACTIVITY_RECOGNITION")
+                            fahrtLauncher.launch(Manifest.permission.ACTIVITY_RECOGNITION)
                         } else {
                             FahrtErkennung.starte(context)
                             berechtigt = true
@@ -240,7 +241,7 @@ class MainActivity : ComponentActivity() {
                         syncScope.launch { speicherePlaner(repository, neu, alt, context) }
                         val neuAktiviert = neu.aktiv && !alt.aktiv
                         if (neuAktiviert && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                            meldenLauncher.launch("android.permission.POST_NOTIFICATIONS")
+                            meldenLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
                         }
                         val durchdringendNeu = neu.aktiv && neu.durchdringend &&
                             !(alt.aktiv && alt.durchdringend)
@@ -262,7 +263,7 @@ class MainActivity : ComponentActivity() {
                     }
                     // Zurück schließt erst die innerste Ebene, dann eine Stufe
                     // nach außen; ganz außen verlässt es die App.
-                    val zurueckAktiv = aufgabenOffen || quellenOffen ||
+                    val zurueckAktiv = lernFlowOffen || statistikOffen ||
                         untermenue != Untermenue.KEINES ||
                         model.phase !is UebungsPhase.Start
                     BackHandler(enabled = zurueckAktiv) {
@@ -270,8 +271,8 @@ class MainActivity : ComponentActivity() {
                         // so Back always closes the screen that is visible.
                         when {
                             // Ends the learning session in the model as well, not just the screen.
-                            aufgabenOffen -> { lernModel.beenden(); aufgabenOffen = false }
-                            quellenOffen -> quellenOffen = false
+                            lernFlowOffen -> { lernModel.beenden(); lernFlowOffen = false }
+                            statistikOffen -> statistikOffen = false
                             // Aus den Quellen zurück ins Konto-Menü
                             untermenue == Untermenue.QUELLEN ->
                                 untermenue = Untermenue.KONTO
@@ -284,7 +285,7 @@ class MainActivity : ComponentActivity() {
                     LaunchedEffect(startAuftrag) {
                         // Clearing the order at its end restarts this effect with null, which
                         // starts nothing, so one notification starts exactly one exercise.
-                        starteAuftrag(startAuftrag, context, repository, model, this@MainActivity, aufgabenState)
+                        starteAuftrag(startAuftrag, context, repository, model, this@MainActivity, lernFlowState)
                         // Plans the next exercise; after an order this runs in the restarted
                         // effect, once the alarm has been used up.
                         UebungsPlanung.stelleSicherGeplant(context, repository.planerEinstellungen.first())
@@ -303,7 +304,7 @@ class MainActivity : ComponentActivity() {
 
                     // The dialog waits until consent and onboarding are done so it does not cover
                     // those screens. With an empty onDismissRequest, the user has to choose.
-                    if (agbZugestimmt && onboardingFertig) offeneUebung?.let { übung ->
+                    if (agbZugestimmt && onboardingFertig) offeneUebung?.let { uebung ->
                         // Eine App-Unterbrechung beendet nicht die Übung, sondern
                         // nur die Zeitmessung.
                         AlertDialog(
@@ -315,7 +316,7 @@ class MainActivity : ComponentActivity() {
                                         // The stored exercise is discarded before the model
                                         // continues it, in the same coroutine.
                                         entferneOffeneUebung(repository)
-                                        model.setzeFort(übung)
+                                        model.setzeFort(uebung)
                                     }
                                 }) { Text("Weiter") }
                             },
@@ -329,7 +330,7 @@ class MainActivity : ComponentActivity() {
                             },
                             title = { Text("Übung unterbrochen") },
                             text = { Text(
-                                "Ihre Übung „${übung.typ.anzeigename}“ wurde unterbrochen — " +
+                                "Ihre Übung „${uebung.typ.anzeigename}“ wurde unterbrochen — " +
                                     "die App wurde zwischenzeitlich vom System beendet. " +
                                     "Beim Fortsetzen startet die Zeitmessung neu."
                             ) },
@@ -337,7 +338,7 @@ class MainActivity : ComponentActivity() {
                     }
                     // Shown only after consent. Closing is possible only through the button, which
                     // saves the confirmation.
-                    if (probeBereit && agbZugestimmt) {
+                    if (statusHinweisOffen && agbZugestimmt) {
                         AlertDialog(
                             onDismissRequest = {},
                             title = { Text("Übungen laufen") },
@@ -348,7 +349,7 @@ class MainActivity : ComponentActivity() {
                             ) },
                             confirmButton = {
                                 Button(onClick = {
-                                    probeBereit = false
+                                    statusHinweisOffen = false
                                     syncScope.launch { repository.bestaetigeStatus() }
                                 }) { Text("Verstanden") }
                             },
@@ -360,7 +361,7 @@ class MainActivity : ComponentActivity() {
                             confirmButton = {
                                 Button(onClick = {
                                     probeAngekommen = false
-                                    NotificationManagerCompat.from(context).cancel(4711)
+                                    NotificationManagerCompat.from(context).cancel(PlanerKonstanten.BENACHRICHTIGUNG_ID)
                                 }) { Text("OK") }
                             },
                             title = { Text("Probe angekommen") },
@@ -382,8 +383,8 @@ class MainActivity : ComponentActivity() {
                             { token, ort, plz -> speichereOrtAktion(repository, ort, plz, token) },
                             { syncScope.launch { setzeOnboardingFertigAktion(repository) } },
                         )
-                        aufgabenOffen -> LernFlow(lernModel) { aufgabenOffen = false }
-                        quellenOffen -> {
+                        lernFlowOffen -> LernFlow(lernModel) { lernFlowOffen = false }
+                        statistikOffen -> {
                             // Statistik der Übungen fürs langfristige Lernen
                             val ranglisteAktiv by repository.ranglisteAktiv
                                 .collectAsStateWithLifecycle(initialValue = true)
@@ -400,7 +401,7 @@ class MainActivity : ComponentActivity() {
                                 { name -> syncScope.launch { nutzernameSetzen(repository, name, kontoState) } },
                                 { syncScope.launch { ranglisteAktivieren(repository) } },
                                 { syncScope.launch { ranglisteAbmelden(repository, kontoState) } },
-                                { quellenOffen = false },
+                                { statistikOffen = false },
                                 { zeitpunktMs: Long -> syncScope.launch { zeitpunktEntfernen(entferneUebungen, zeitpunktMs) } },
                             )
                         }
@@ -458,7 +459,7 @@ class MainActivity : ComponentActivity() {
                             { typ ->
                                 untermenue = Untermenue.KEINES
                                 lernModel.starteLernen(typ)
-                                aufgabenOffen = true
+                                lernFlowOffen = true
                             },
                             { typ ->
                                 untermenue = Untermenue.KEINES
@@ -468,7 +469,7 @@ class MainActivity : ComponentActivity() {
                             },
                             { untermenue = Untermenue.KEINES },
                         )
-                        else -> when (val current = model.phase) {
+                        else -> when (val phase = model.phase) {
                         is UebungsPhase.Start -> StartScreen(
                             gelernt,
                             historie,
@@ -480,13 +481,13 @@ class MainActivity : ComponentActivity() {
                             { untermenue = Untermenue.KONTO },
                             { untermenue = Untermenue.CLOUD },
                             { untermenue = Untermenue.PLANER },
-                            { quellenOffen = true },
+                            { statistikOffen = true },
                         )
                         is UebungsPhase.Warnung -> WarnungScreen(
-                            current.eintrag,
+                            phase.eintrag,
                             model::bestaetige,
                             model::abbrechen,
-                            if (current.ausUeberraschung) {
+                            if (phase.ausUeberraschung) {
                                 {
                                     // Putting off a surprise exercise plans it again for later.
                                     model.abbrechen()
@@ -497,20 +498,20 @@ class MainActivity : ComponentActivity() {
                         is UebungsPhase.Nachweis -> {
                             // Inline-Aufgaben laufen direkt in der App; sonst
                             // Foto oder Quiz als Nachweis.
-                            if (current.eintrag.kernreaktion.nachweis is Nachweis.InAppAufgabe) {
+                            if (phase.eintrag.kernreaktion.nachweis is Nachweis.InAppAufgabe) {
                                 AufgabenScreen(
-                                    current.eintrag,
+                                    phase.eintrag,
                                     model::schliesseAufgabeAb,
                                     model::abbrechen,
                                 )
                             } else {
                                 // A quiz needs at least two questions. With fewer, there is no
                                 // choice and the camera screen is shown directly.
-                                val hatQuiz = current.eintrag.nachweisQuiz.size >= 2
+                                val hatQuiz = phase.eintrag.nachweisQuiz.size >= 2
                                 // Without a choice yet, the user picks between photo and quiz.
                                 if (hatQuiz && model.nachweisWahl == null) {
                                     NachweisWahlScreen(
-                                        current.eintrag,
+                                        phase.eintrag,
                                         { model.waehleNachweis(NachweisWeg.FOTO) },
                                         { model.waehleNachweis(NachweisWeg.QUIZ) },
                                         model::abbrechen,
@@ -518,14 +519,14 @@ class MainActivity : ComponentActivity() {
                                     )
                                 } else if (hatQuiz && model.nachweisWahl == NachweisWeg.QUIZ) {
                                     NachweisQuizScreen(
-                                        current.eintrag,
+                                        phase.eintrag,
                                         model.quizFrageIndex,
                                         model::beantworteQuizFrage,
                                     )
                                 } else {
                                     // Reached when the photo is chosen or when no quiz exists.
                                     KameraScreen(
-                                        current.eintrag,
+                                        phase.eintrag,
                                         konto?.token,
                                         cloudStatus,
                                         setzeEinwilligung,
@@ -544,11 +545,11 @@ class MainActivity : ComponentActivity() {
                             }
                         }
                         is UebungsPhase.Feedback -> FeedbackScreen(
-                            current.eintrag,
-                            current.ergebnis,
-                            current.pruef,
+                            phase.eintrag,
+                            phase.ergebnis,
+                            phase.pruef,
                             model::fertig,
-                            current.speicherProblem,
+                            phase.speicherProblem,
                         )
                         }
                     }
@@ -568,23 +569,23 @@ class MainActivity : ComponentActivity() {
     private fun leseUebungsAuftrag(intent: Intent?) {
         // The probe is checked first and then ends processing, so a probe intent never starts an
         // exercise.
-        if (intent?.getBooleanExtra("extra_probe", false) == true) {
+        if (intent?.getBooleanExtra(PlanerKonstanten.EXTRA_PROBE, false) == true) {
             // The extra is removed so that the same intent does not show the dialog again.
-            intent.removeExtra("extra_probe")
+            intent.removeExtra(PlanerKonstanten.EXTRA_PROBE)
             // Das Öffnen der Probe zählt als Reaktion des Nutzers.
             AlarmSteuerung.nutzerReagiert()
             probeAngekommen = true
             return
         }
-        val typName = intent?.getStringExtra("extra_gefahr") ?: return
+        val typName = intent?.getStringExtra(PlanerKonstanten.EXTRA_GEFAHR) ?: return
         // Unknown or archived hazard names are ignored and start no exercise.
         val typ = GefahrTyp.entries.firstOrNull { it.name == typName && !it.archiviert } ?: return
         // Without an alarm time, the time of opening is used.
         startAuftrag = typ to intent.getLongExtra(
-            "extra_alarm_ms", System.currentTimeMillis()
+            PlanerKonstanten.EXTRA_ALARM_MS, System.currentTimeMillis()
         )
         // Auftrag nur einmal verarbeiten.
-        intent.removeExtra("extra_gefahr")
+        intent.removeExtra(PlanerKonstanten.EXTRA_GEFAHR)
     }
 
     /**

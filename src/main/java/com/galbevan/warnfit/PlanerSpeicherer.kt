@@ -12,7 +12,7 @@ internal suspend fun speicherePlaner(
     repository.speicherePlanerEinstellungen(neu)
     // Settings are always saved. Only a change to aktiv, frequenz, startMinute or endeMinute
     // reschedules the next exercise.
-    val geaendertesPlaenen = alt.aktiv != neu.aktiv || alt.frequenz != neu.frequenz ||
+    val planungGeaendert = alt.aktiv != neu.aktiv || alt.frequenz != neu.frequenz ||
         alt.startMinute != neu.startMinute || alt.endeMinute != neu.endeMinute
-    if (geaendertesPlaenen) UebungsPlanung.planeNaechste(context, neu)
+    if (planungGeaendert) UebungsPlanung.planeNaechste(context, neu)
 }

@@ -7,13 +7,13 @@ import com.galbevan.warnfit.daten.LernstandRepository
 internal suspend fun speichereOrtAktion(
     repository: LernstandRepository,
     ort: String,
-    land: String,
-    tokenBestehend: String
+    plz: String,
+    token: String
 ) {
     // Empty or whitespace-only places are ignored, so neither the local nor the remote store
     // changes.
     if (ort.isBlank()) return
-    repository.speichereOrt(ort, land)
+    repository.speichereOrt(ort, plz)
     // If this call throws, the place has already been saved locally.
-    KontoDienst.speichereOrt(tokenBestehend, ort, land)
+    KontoDienst.speichereOrt(token, ort, plz)
 }

@@ -5,6 +5,7 @@ import androidx.compose.runtime.MutableState
 import androidx.core.app.NotificationManagerCompat
 import com.galbevan.warnfit.daten.LernstandRepository
 import com.galbevan.warnfit.planer.AlarmSteuerung
+import com.galbevan.warnfit.planer.PlanerKonstanten
 import com.galbevan.warnfit.shared.GefahrTyp
 import com.galbevan.warnfit.uebung.UebungViewModel
 import kotlinx.coroutines.flow.first
@@ -23,7 +24,7 @@ internal suspend fun starteAuftrag(
 
     // Nutzer hat reagiert – Benachrichtigung entfernen.
     AlarmSteuerung.nutzerReagiert()
-    NotificationManagerCompat.from(context).cancel(4712)
+    NotificationManagerCompat.from(context).cancel(PlanerKonstanten.ERINNERUNG_ID)
 
     // Counts only earlier results of this hazard type.
     val anzahl = repository.historie.first().count { it.gefahr == gefahr }

@@ -12,6 +12,6 @@ internal suspend fun starteUebungMitZaehler(
 ) {
     // Reads only the current history snapshot; three earlier results for this hazard type give a
     // counter of 3.
-    val last = repository.historie.first().count { it.gefahr == uebung.typ }
-    uebungVm.starteUebung(uebung.typ, last, System.currentTimeMillis(), uebung.ausUeberraschung)
+    val anzahl = repository.historie.first().count { it.gefahr == uebung.typ }
+    uebungVm.starteUebung(uebung.typ, anzahl, System.currentTimeMillis(), uebung.ausUeberraschung)
 }

@@ -53,7 +53,7 @@ fun LernFlow(vm: LernViewModel, onGeschlossen: () -> Unit) {
         is LernPhase.Lektion -> LektionScreen(
             eintrag = phase.eintrag,
             onGelesen = vm::lektionGelesen,
-            onWeiter = {
+            onAbbrechen = {
                 vm.beenden()
                 onGeschlossen()
             },
@@ -79,7 +79,7 @@ fun LernFlow(vm: LernViewModel, onGeschlossen: () -> Unit) {
 }
 
 @Composable
-private fun LektionScreen(eintrag: GefahrEintrag, onGelesen: () -> Unit, onWeiter: () -> Unit) {
+private fun LektionScreen(eintrag: GefahrEintrag, onGelesen: () -> Unit, onAbbrechen: () -> Unit) {
     val warnung = eintrag.uebungswarnung.mitOrt("Ihrem Ort")
     val context = LocalContext.current
     Column(Modifier.fillMaxSize()) {
@@ -148,7 +148,7 @@ private fun LektionScreen(eintrag: GefahrEintrag, onGelesen: () -> Unit, onWeite
             // Reading on moves the flow forward. Cancelling ends the flow and closes it, the same
             // as finishing.
             Button(onClick = onGelesen, modifier = Modifier.fillMaxWidth()) { Text("Gelesen — weiter zum Wenn-Dann-Plan") }
-            TextButton(onClick = onWeiter, modifier = Modifier.fillMaxWidth()) { Text("Abbrechen") }
+            TextButton(onClick = onAbbrechen, modifier = Modifier.fillMaxWidth()) { Text("Abbrechen") }
         }
     }
 }

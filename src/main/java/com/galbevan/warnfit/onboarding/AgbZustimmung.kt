@@ -39,7 +39,7 @@ import com.galbevan.warnfit.ui.WarnFitFarben
  * Zustimmung zu den AGB — erst möglich, nachdem der Text bis zum Ende gescrollt wurde.
  *
  * Die AGB-Inhalte kommen aus dem gebündelten Asset und werden mit
- * [com.galbevan.warnfit.shared.Rechtstext] geparst.
+ * [Rechtstext] geparst.
  */
 @Composable
 fun AgbZustimmungScreen(onZustimmen: () -> Unit) {
@@ -47,12 +47,12 @@ fun AgbZustimmungScreen(onZustimmen: () -> Unit) {
     // The list is loaded once per composition. It is not saved across recreation, so a rotation
     // reads the asset again.
     val bloecke = remember { ladeAgb(kontext) }
-    val rolle = rememberScrollState()
+    val scrollZustand = rememberScrollState()
     // "Bis zum Ende gelesen" – mit Merker, damit der Zustand einen Dreh überlebt.
     val amEndeErreicht = rememberSaveable { mutableStateOf(false) }
 
     // Am Ende: Nutzer kann nicht mehr weiter scrollen.
-    val amEnde by remember { derivedStateOf { !rolle.canScrollForward } }
+    val amEnde by remember { derivedStateOf { !scrollZustand.canScrollForward } }
     // This latches the flag: once the end has been reached, scrolling back up does not lock the
     // button again. If the text fits without scrolling, amEnde is true from the start and consent
     // is possible at once.
@@ -63,7 +63,7 @@ fun AgbZustimmungScreen(onZustimmen: () -> Unit) {
         // This excludes Int.MAX_VALUE, which ScrollState reports before the first measurement, and
         // 0, which means there is nothing to scroll, so it never divides by zero. Example: value
         // 300 with maxValue 1200 gives 0.25.
-        rolle.maxValue in 1..<Int.MAX_VALUE -> rolle.value.toFloat() / rolle.maxValue.toFloat()
+        scrollZustand.maxValue in 1..<Int.MAX_VALUE -> scrollZustand.value.toFloat() / scrollZustand.maxValue.toFloat()
         else -> 0f
     }
 
@@ -94,7 +94,7 @@ fun AgbZustimmungScreen(onZustimmen: () -> Unit) {
             Column(
                 modifier = Modifier
                     .fillMaxSize()
-                    .verticalScroll(rolle)
+                    .verticalScroll(scrollZustand)
                     .padding(14.dp),
             ) {
                 // An empty list means the asset could not be read or parsed. The short fallback
