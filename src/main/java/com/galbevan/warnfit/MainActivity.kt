@@ -530,10 +530,10 @@ class MainActivity : ComponentActivity() {
                                         konto?.token,
                                         cloudStatus,
                                         setzeEinwilligung,
-                                        { ergebnis, lokal, antwort, offline ->
+                                        { ergebnis, selbstBestaetigt, antwort, offline ->
                                             model.schliesseAb(
                                                 ergebnis,
-                                                lokal,
+                                                selbstBestaetigt,
                                                 antwort?.plausibel,
                                                 antwort?.feedback,
                                                 offline,

@@ -80,9 +80,9 @@ fun AufgabenScreen(
                     Column(Modifier.padding(12.dp)) {
                         Text("IHRE REIHENFOLGE", style = MaterialTheme.typography.labelMedium,
                             fontWeight = FontWeight.Bold)
-                        gewaehlt.forEachIndexed { i, s ->
+                        gewaehlt.forEachIndexed { i, schritt ->
                             Spacer(Modifier.height(4.dp))
-                            Text("${i + 1}. $s", style = MaterialTheme.typography.bodyMedium)
+                            Text("${i + 1}. $schritt", style = MaterialTheme.typography.bodyMedium)
                         }
                     }
                 }
@@ -127,9 +127,9 @@ fun AufgabenScreen(
                             style = MaterialTheme.typography.labelLarge,
                             fontWeight = FontWeight.Bold, color = WarnFitFarben.textAufHell)
                         // The correct sequence is shown whether the answer was right or wrong.
-                        richtig.forEachIndexed { i, s ->
+                        richtig.forEachIndexed { i, schritt ->
                             Spacer(Modifier.height(4.dp))
-                            Text("${i + 1}. $s", style = MaterialTheme.typography.bodyMedium,
+                            Text("${i + 1}. $schritt", style = MaterialTheme.typography.bodyMedium,
                                 color = WarnFitFarben.textAufHell)
                         }
                     }

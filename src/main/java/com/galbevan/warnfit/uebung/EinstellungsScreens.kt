@@ -32,6 +32,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.work.WorkManager
 import com.galbevan.warnfit.daten.CloudStatus
+import com.galbevan.warnfit.planer.PlanerKonstanten
 import com.galbevan.warnfit.shared.PlanerEinstellungen
 import com.galbevan.warnfit.shared.TagebuchEintrag
 import com.galbevan.warnfit.shared.UebungsFrequenz
@@ -212,7 +213,7 @@ fun CloudMenueScreen(
     cloudStatus: CloudStatus,
     onCloudEinwilligung: (Boolean) -> Unit,
     onZurueck: () -> Unit,
-    feedback: String? = null,
+    hinweis: String? = null,
 ) {
     UntermenueRahmen("KI-Foto-Feedback", onZurueck) {
         Row(verticalAlignment = Alignment.CenterVertically) {
@@ -243,11 +244,11 @@ fun CloudMenueScreen(
             )
         }
         Spacer(Modifier.height(10.dp))
-        // The message and its extra spacing appear only when feedback is non-null; otherwise only
+        // The message and its extra spacing appear only when hinweis is non-null; otherwise only
         // the fixed gaps remain.
-        if (feedback != null) {
+        if (hinweis != null) {
             Text(
-                feedback,
+                hinweis,
                 color = MaterialTheme.colorScheme.primary,
                 fontWeight = FontWeight.SemiBold,
                 style = MaterialTheme.typography.bodyMedium,
@@ -467,7 +468,7 @@ fun PlanerMenueScreen(
                     val workInfos by remember(ctx) {
                         WorkManager.getInstance(ctx)
                             .getWorkInfosForUniqueWorkFlow(
-                                "warnfit_uebungsplaner"
+                                PlanerKonstanten.ARBEIT_NAME
                             )
                     }.collectAsState(initial = null)
                     // Until the first emission workInfos is null, and an empty list has no match;

@@ -29,7 +29,7 @@ suspend fun kameraAufnahmePruefen(
     nutzerToken: String?,
     onErgebnis: (
         ergebnis: PruefErgebnis,
-        geraet: Boolean,
+        selbstBestaetigt: Boolean,
         cloud: CloudAntwort?,
         nichtErreicht: Boolean,
     ) -> Unit,
@@ -86,7 +86,7 @@ suspend fun kameraAufnahmePruefen(
                 nutzerToken,
             )
         }
-        // The device flag is always false here; nichtErreicht is true only when the cloud was
+        // selbstBestaetigt is always false here; nichtErreicht is true only when the cloud was
         // active and its check returned no answer.
         onErgebnis(geraet, false, cloud, cloudFreigegeben && cloud == null)
     } catch (e: CancellationException) {

@@ -1,6 +1,7 @@
 package com.galbevan.warnfit.uebung
 
 import android.Manifest
+import android.content.Context
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -174,8 +175,8 @@ fun KameraScreen(
     val laeuft = remember { mutableStateOf(false) }
     // 0 means no capture has started yet. The progress label below shows "x/3" for 1..3 and the AI
     // text for 4.
-    val aufnahmen = remember { mutableStateOf(0) } // 1..3 = Versuch; 4 = KI-Feedback-Phase
-    val feedback = remember { mutableStateOf<String?>(null) }
+    val fortschritt = remember { mutableStateOf(0) } // 1..3 = Versuch; 4 = KI-Feedback-Phase
+    val fehler = remember { mutableStateOf<String?>(null) }
     // Provider und letztes Ergebnis als State: für das Lösen der Kamera beim
     // Verlassen bzw. für „Später“ während der KI-Feedback-Phase.
     val kameraProvider = remember { mutableStateOf<ProcessCameraProvider?>(null) }
@@ -246,20 +247,20 @@ fun KameraScreen(
                 .background(Color.Black.copy(alpha = 0.55f))
                 .padding(16.dp),
         ) {
-            feedback.value?.let {
+            fehler.value?.let {
                 Text(it, color = Color(0xFFFFCDD2), style = MaterialTheme.typography.bodySmall)
             }
             if (laeuft.value) {
                 Column(Modifier.fillMaxWidth(), horizontalAlignment = Alignment.CenterHorizontally) {
                     CircularProgressIndicator()
                     Text(
-                        text = if (aufnahmen.value <= 3) "Aufnahme ${aufnahmen.value}/3 …" else "KI-Feedback wird erstellt …",
+                        text = if (fortschritt.value <= 3) "Aufnahme ${fortschritt.value}/3 …" else "KI-Feedback wird erstellt …",
                         color = Color.White,
                         style = MaterialTheme.typography.titleSmall,
                     )
                     // „Später“ während der KI-Feedback-Phase: laufende Auswertung
                     // abbrechen und das bisherige Ergebnis melden.
-                    if (aufnahmen.value == 4) {
+                    if (fortschritt.value == 4) {
                         TextButton(
                             onClick = {
                                 laufJob.value?.cancel()
@@ -274,7 +275,7 @@ fun KameraScreen(
                         laufJob.value = scope.launch {
                             kameraAufnahmePruefen(
                                 pruefer, nachweis, cloudStatus, eintrag, nutzerToken, onErgebnis, laeuft,
-                                feedback, imageCapture, context, aufnahmen, pruefErgebnis,
+                                fehler, imageCapture, context, fortschritt, pruefErgebnis,
                             )
                         }
                     },
@@ -335,7 +336,7 @@ internal fun ImageProxy.zuJpegBase64(maxKante: Int = 1568): String? {
 }
 
 /** ImageCapture.takePicture als Funktion (Suspension). */
-internal suspend fun ImageCapture.nimmBildAuf(context: android.content.Context): ImageProxy =
+internal suspend fun ImageCapture.nimmBildAuf(context: Context): ImageProxy =
     suspendCancellableCoroutine { cont ->
         takePicture(
             ContextCompat.getMainExecutor(context),

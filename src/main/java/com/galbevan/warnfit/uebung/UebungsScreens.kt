@@ -432,7 +432,7 @@ fun GefahrenMenueScreen(
     ) {
         // The content gets a setter, so picking a group here also switches this screen's title and
         // back behaviour.
-        gefahrenInhalt(gruppe, { gruppe = it }, gelernte, historie, onLernen, onUeben)
+        GefahrenInhalt(gruppe, { gruppe = it }, gelernte, historie, onLernen, onUeben)
     }
 }
 
@@ -441,13 +441,13 @@ fun GefahrenMenueScreen(
  * eine Karte je Gefahr dieser Gruppe. [waehleGruppe] öffnet eine Gruppe.
  */
 @Composable
-private fun gefahrenInhalt(
+private fun GefahrenInhalt(
     aktuelleGruppe: GefahrGruppe?,
     waehleGruppe: (GefahrGruppe) -> Unit,
-    gefahren: Set<GefahrTyp>,
-    ergebnisse: List<UebungsErgebnis>,
-    onTypClick: (GefahrTyp) -> Unit,
-    onErgebnisClick: (GefahrTyp) -> Unit,
+    gelernte: Set<GefahrTyp>,
+    historie: List<UebungsErgebnis>,
+    onLernen: (GefahrTyp) -> Unit,
+    onUeben: (GefahrTyp) -> Unit,
 ) {
     // A null selection shows the group overview. Any group value shows that group's hazards.
     if (aktuelleGruppe == null) {
@@ -464,7 +464,7 @@ private fun gefahrenInhalt(
             // whose entries are all archived gets no card at all.
             val eintraege = KatalogV1.eintraege.values.filter { it.typ.gruppe == g && !it.typ.archiviert }
             if (eintraege.isNotEmpty()) {
-                val gelernt = eintraege.count { it.typ in gefahren }
+                val gelernt = eintraege.count { it.typ in gelernte }
                 Card(
                     onClick = { waehleGruppe(g) },
                     modifier = Modifier.fillMaxWidth().padding(vertical = 6.dp)
@@ -503,11 +503,11 @@ private fun gefahrenInhalt(
         // Gruppe gewählt: eine Karte je Gefahr dieser Gruppe
         for (eintrag in KatalogV1.eintraege.values.filter { it.typ.gruppe == aktuelleGruppe && !it.typ.archiviert }) {
             val typ = eintrag.typ
-            val gelernt = typ in gefahren
+            val gelernt = typ in gelernte
             // Types without results get an empty list, not null.
-            val ergebnisseZumTyp = ergebnisse.filter { it.gefahr == typ }
+            val ergebnisseZumTyp = historie.filter { it.gefahr == typ }
             Card(Modifier.fillMaxWidth().padding(vertical = 6.dp)) {
-                GefahrKarteInhalt(gelernt, typ, eintrag, ergebnisseZumTyp, onTypClick, onErgebnisClick)
+                GefahrKarteInhalt(gelernt, typ, eintrag, ergebnisseZumTyp, onLernen, onUeben)
             }
         }
     }
@@ -573,8 +573,8 @@ fun WarnungScreen(
 ) {
     // Every field shown below comes from this copy with the place set to "Ihrer Straße", not from
     // eintrag.uebungswarnung directly.
-    val wu = eintrag.uebungswarnung.mitOrt("Ihrer Straße")
-    val farbe = WarnFitFarben.stufenFarbe(wu.stufe)
+    val warnung = eintrag.uebungswarnung.mitOrt("Ihrer Straße")
+    val farbe = WarnFitFarben.stufenFarbe(warnung.stufe)
     Column(Modifier.fillMaxSize()) {
         UebungsBanner()
         // weight(1f) gives the scrolling column only the height left over, so the action column
@@ -595,10 +595,10 @@ fun WarnungScreen(
                 Row(Modifier.height(IntrinsicSize.Min)) {
                     Box(Modifier.width(8.dp).fillMaxHeight().background(farbe))
                     Column(Modifier.padding(14.dp)) {
-                        StufenChip(wu.stufe)
+                        StufenChip(warnung.stufe)
                         Spacer(Modifier.height(8.dp))
                         Text(
-                            "Quelle: ${wu.quelle}",
+                            "Quelle: ${warnung.quelle}",
                             style = MaterialTheme.typography.labelMedium,
                             color = MaterialTheme.colorScheme.onSurfaceVariant,
                         )
@@ -617,13 +617,13 @@ fun WarnungScreen(
                         }
                         Spacer(Modifier.height(8.dp))
                         Text(
-                            wu.gefahrBeschreibung,
+                            warnung.gefahrBeschreibung,
                             fontWeight = FontWeight.Bold,
                             style = MaterialTheme.typography.titleLarge,
                         )
                         Spacer(Modifier.height(8.dp))
-                        Text("Gebiet: ${wu.ortPlatzhalter}", style = MaterialTheme.typography.bodyMedium)
-                        Text("Zeitraum: ${wu.zeitBeschreibung}", style = MaterialTheme.typography.bodyMedium)
+                        Text("Gebiet: ${warnung.ortPlatzhalter}", style = MaterialTheme.typography.bodyMedium)
+                        Text("Zeitraum: ${warnung.zeitBeschreibung}", style = MaterialTheme.typography.bodyMedium)
                     }
                 }
             }
@@ -635,7 +635,7 @@ fun WarnungScreen(
                     Text("WAS JETZT ZU TUN IST", style = MaterialTheme.typography.labelLarge, fontWeight = FontWeight.Bold)
                     // Steps are numbered from 1 for display. With an empty list only the heading
                     // is shown.
-                    wu.handlungsSchritte.forEachIndexed { i, schritt ->
+                    warnung.handlungsSchritte.forEachIndexed { i, schritt ->
                         Spacer(Modifier.height(6.dp))
                         Text("${i + 1}. $schritt", style = MaterialTheme.typography.titleMedium)
                     }
@@ -653,7 +653,7 @@ fun WarnungScreen(
                         color = MaterialTheme.colorScheme.onSurfaceVariant,
                     )
                     Spacer(Modifier.height(4.dp))
-                    Text(wu.echteQuelle, style = MaterialTheme.typography.bodyMedium)
+                    Text(warnung.echteQuelle, style = MaterialTheme.typography.bodyMedium)
                 }
             }
         }
@@ -803,21 +803,21 @@ fun NachweisQuizScreen(eintrag: GefahrEintrag, frageIndex: Int, onWeiter: (Boole
             Spacer(Modifier.height(8.dp))
             Text(frage.frage, style = MaterialTheme.typography.titleLarge, fontWeight = FontWeight.SemiBold)
             Spacer(Modifier.height(16.dp))
-            // s is the original option index, not the shown position, so the comparisons with
+            // optionIndex is the original option index, not the shown position, so the comparisons with
             // richtigIndex still hold after shuffling.
-            optionReihenfolge.forEach { s ->
-                val option = frage.optionen[s]
+            optionReihenfolge.forEach { optionIndex ->
+                val option = frage.optionen[optionIndex]
                 // Before an answer no option is coloured. Afterwards the correct option is always
                 // green, and only a wrong pick is red.
                 val farbe = when {
                     antwortIndex == null -> null
-                    s == frage.richtigIndex -> WarnFitFarben.erfolg
-                    antwortIndex == s -> MaterialTheme.colorScheme.error
+                    optionIndex == frage.richtigIndex -> WarnFitFarben.erfolg
+                    antwortIndex == optionIndex -> MaterialTheme.colorScheme.error
                     else -> null
                 }
                 // Only the first tap counts, so the answer cannot be changed once given.
                 OutlinedButton(
-                    onClick = { if (antwortIndex == null) antwortIndex = s },
+                    onClick = { if (antwortIndex == null) antwortIndex = optionIndex },
                     modifier = Modifier.fillMaxWidth().padding(vertical = 4.dp)
                 ) { Text(option, color = farbe ?: Color.Unspecified) }
             }
@@ -856,12 +856,12 @@ fun FeedbackScreen(
     ergebnis: UebungsErgebnis,
     pruefErgebnis: PruefErgebnis?,
     onFertig: () -> Unit,
-    ergebnisUnsicher: Boolean = false,
+    speicherProblem: Boolean = false,
 ) {
     Column(Modifier.fillMaxSize()) {
         UebungsBanner()
         // Shown outside the scroll area, so the storage warning stays visible while scrolling.
-        if (ergebnisUnsicher) {
+        if (speicherProblem) {
             Text(
                 "Hinweis: Das Ergebnis konnte nicht gespeichert werden — es fehlt in Ihrer " +
                     "Statistik. Prüfen Sie den freien Speicherplatz.",
