@@ -32,7 +32,7 @@ class AlarmSpieler(private val context: Context) {
 
         // USAGE_ALARM follows the alarm volume; USAGE_NOTIFICATION_EVENT follows the notification
         // volume.
-        val quelle = if (durchdringend) {
+        val verwendung = if (durchdringend) {
             AudioAttributes.USAGE_ALARM
         } else {
             AudioAttributes.USAGE_NOTIFICATION_EVENT
@@ -41,7 +41,7 @@ class AlarmSpieler(private val context: Context) {
         val player = MediaPlayer()
         player.setAudioAttributes(
             AudioAttributes.Builder()
-                .setUsage(quelle)
+                .setUsage(verwendung)
                 .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                 .build(),
         )
@@ -65,7 +65,7 @@ class AlarmSpieler(private val context: Context) {
     }
 
     private fun starteVibration() {
-        val vibrator = if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S) {
+        val vibrator = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             (context.getSystemService(VibratorManager::class.java))?.defaultVibrator
         } else {
             @Suppress("DEPRECATION")
@@ -97,7 +97,7 @@ class AlarmSpieler(private val context: Context) {
         }
         spieler = null
 
-        val vibrator = if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S) {
+        val vibrator = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             (context.getSystemService(VibratorManager::class.java))?.defaultVibrator
         } else {
             @Suppress("DEPRECATION")
@@ -109,8 +109,8 @@ class AlarmSpieler(private val context: Context) {
 
     /** Prüft, ob das Telefon stummgeschaltet oder auf Vibration gestellt ist. */
     fun istStumm(): Boolean {
-        val am = context.getSystemService(AudioManager::class.java)!!
+        val audioManager = context.getSystemService(AudioManager::class.java)!!
         // Both silent and vibrate-only ringer modes count as muted.
-        return am.ringerMode != AudioManager.RINGER_MODE_NORMAL
+        return audioManager.ringerMode != AudioManager.RINGER_MODE_NORMAL
     }
 }

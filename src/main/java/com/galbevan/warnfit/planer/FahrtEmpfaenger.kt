@@ -35,8 +35,7 @@ class FahrtEmpfaenger : BroadcastReceiver() {
         val pending = goAsync()
         CoroutineScope(Dispatchers.IO).launch {
             try {
-                val kontext = context.applicationContext
-                LernstandRepository(kontext)
+                LernstandRepository(context.applicationContext)
                     .setzeFahrtStatus(faehrt, System.currentTimeMillis())
                 Log.d("WarnFitFahrt", if (faehrt) "Fahrt erkannt" else "Fahrt beendet")
             } finally {

@@ -31,7 +31,7 @@ object UebungsPlanung {
         if (!einstellungen.aktiv) {
             // All three planners share this unique name, so cancelling here also removes a pending
             // short postponement.
-            manager.cancelUniqueWork("warnfit_uebungsplaner")
+            manager.cancelUniqueWork(PlanerKonstanten.ARBEIT_NAME)
             return
         }
         // Fahrt-Erkennung schon mit der Planung starten.
@@ -47,7 +47,7 @@ object UebungsPlanung {
             .build()
         // REPLACE drops any pending run under this shared name, including a short postponement
         // from verschiebeKurz, so saving settings always restarts the regular plan.
-        manager.enqueueUniqueWork("warnfit_uebungsplaner", ExistingWorkPolicy.REPLACE, request)
+        manager.enqueueUniqueWork(PlanerKonstanten.ARBEIT_NAME, ExistingWorkPolicy.REPLACE, request)
     }
 
     /**
@@ -66,7 +66,7 @@ object UebungsPlanung {
             .build()
         // KEEP: ein bereits eingeplanter Job bleibt unangetastet.
         WorkManager.getInstance(context)
-            .enqueueUniqueWork("warnfit_uebungsplaner", ExistingWorkPolicy.KEEP, request)
+            .enqueueUniqueWork(PlanerKonstanten.ARBEIT_NAME, ExistingWorkPolicy.KEEP, request)
     }
 
     /**
@@ -91,7 +91,7 @@ object UebungsPlanung {
             .build()
         // This replaces the regular plan. The worker receives versuch through its input data.
         WorkManager.getInstance(context)
-            .enqueueUniqueWork("warnfit_uebungsplaner", ExistingWorkPolicy.REPLACE, request)
+            .enqueueUniqueWork(PlanerKonstanten.ARBEIT_NAME, ExistingWorkPolicy.REPLACE, request)
         return delay
     }
 
@@ -140,27 +140,27 @@ object UebungsPlanung {
     fun kanalFuerUebungen(context: Context): String {
         val manager = context.getSystemService(NotificationManager::class.java)!!
         // Once v4 exists it always wins, so the migration runs at most once.
-        if (manager.getNotificationChannel("warnfit_uebungen_v4") != null) {
-            return "warnfit_uebungen_v4"
+        if (manager.getNotificationChannel(PlanerKonstanten.KANAL_UEBUNG_V4) != null) {
+            return PlanerKonstanten.KANAL_UEBUNG_V4
         }
-        val kanal = manager.getNotificationChannel("warnfit_uebungen_v3")
+        val kanal = manager.getNotificationChannel(PlanerKonstanten.KANAL_UEBUNG)
         if (kanal == null) {
-            erstelleKanal(context, "warnfit_uebungen_v3")
-            return "warnfit_uebungen_v3"
+            erstelleKanal(context, PlanerKonstanten.KANAL_UEBUNG)
+            return PlanerKonstanten.KANAL_UEBUNG
         }
         // The system keeps an existing channel's settings, so a granted bypass takes effect only
         // on a newly created channel.
         if (!kanal.canBypassDnd() && manager.isNotificationPolicyAccessGranted) {
-            erstelleKanal(context, "warnfit_uebungen_v4")
+            erstelleKanal(context, PlanerKonstanten.KANAL_UEBUNG_V4)
             // v3 is deleted only after v4 exists, so a channel ID is available at every step.
-            manager.deleteNotificationChannel("warnfit_uebungen_v3")
-            return "warnfit_uebungen_v4"
+            manager.deleteNotificationChannel(PlanerKonstanten.KANAL_UEBUNG)
+            return PlanerKonstanten.KANAL_UEBUNG_V4
         }
-        return "warnfit_uebungen_v3"
+        return PlanerKonstanten.KANAL_UEBUNG
     }
 
     /** Legt den Übungskanal an und entfernt die alten Kanäle. */
-    fun erstelleKanal(context: Context, kanalId: String = "warnfit_uebungen_v3") {
+    fun erstelleKanal(context: Context, kanalId: String = PlanerKonstanten.KANAL_UEBUNG) {
         val manager = context.getSystemService(NotificationManager::class.java)!!
         // Deleting old IDs first leaves only the current channel visible in system settings.
         for (alt in PlanerKonstanten.KANAELE_ALT) {

@@ -46,9 +46,9 @@ import java.util.Locale
 @Composable
 fun StatistikScreen(
     statistik: Gesamtstatistik,
-    nutzername: String?,
+    token: String?,
     historie: List<UebungsErgebnis>,
-    ranglistenStatus: String?,
+    nutzername: String?,
     istTeilnehmer: Boolean,
     onNutzernameFestlegen: (String) -> Unit,
     onRanglisteTeilnehmen: () -> Unit,
@@ -82,9 +82,9 @@ fun StatistikScreen(
 
             Spacer(Modifier.height(16.dp))
             RanglistenBereich(
-                nutzername,
+                token,
                 historie,
-                ranglistenStatus,
+                nutzername,
                 istTeilnehmer,
                 onNutzernameFestlegen,
                 onRanglisteTeilnehmen,
@@ -393,7 +393,7 @@ private fun Uebungsverlauf(
             title = { Text("Übung entfernen?") },
             text = {
                 Text(
-                    "${e.gefahr.anzeigename} vom ${datumsformat.format(java.util.Date(e.zeitpunktMs))} " +
+                    "${e.gefahr.anzeigename} vom ${datumsformat.format(Date(e.zeitpunktMs))} " +
                         "wird aus Ihrem Verlauf, der Rangliste und den Forschungsdaten gelöscht. " +
                         "Das lässt sich nicht rückgängig machen."
                 )
