@@ -280,7 +280,7 @@ class MainActivityTest {
             knopf("Endgültig löschen").performClick()
             warteBis { !repo.agbZugestimmt.first() }
             assertTrue(runBlocking { repo.konto.first() == null && repo.gelernteGefahren.first().isEmpty() })
-            assertTrue(runBlocking { KontoDienst.melde("weg@example.org", PASSWORT) } is KontoErgebnis.Fehler)
+            assertTrue(runBlocking { KontoDienst.meldeAn("weg@example.org", PASSWORT) } is KontoErgebnis.Fehler)
             warteAuf("Gelesen und zugestimmt")
         }
     }

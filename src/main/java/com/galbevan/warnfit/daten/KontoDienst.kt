@@ -33,7 +33,7 @@ object KontoDienst {
         sende("/v1/konto/registrieren", KontoAnfrage(email, passwort, nutzername.trim()))
 
     /** Anmelden. */
-    suspend fun melde(email: String, passwort: String): KontoErgebnis =
+    suspend fun meldeAn(email: String, passwort: String): KontoErgebnis =
         sende("/v1/konto/anmelden", KontoAnfrage(email, passwort))
 
     private suspend fun sende(pfad: String, anfrage: KontoAnfrage): KontoErgebnis =

@@ -290,13 +290,13 @@ class LernstandRepository(private val context: Context) {
 
         val historie = this.historie.first()
         val tagebuch = uebungsTagebuch.first()
-        val zuWarnen = ProbeBereinigung.probeUebungen(historie, tagebuch).map { it.zeitpunktMs }
-        loescheErgebnisse(zuWarnen)
+        val probeZeitpunkte = ProbeBereinigung.probeUebungen(historie, tagebuch).map { it.zeitpunktMs }
+        loescheErgebnisse(probeZeitpunkte)
 
         // Booleans are stored as "ja" or "nein" strings. Readers compare against one of them,
         // which sets the default when the key is missing.
         context.dataStore.edit { it[schalter] = "ja" }
-        return zuWarnen
+        return probeZeitpunkte
     }
 
     /** Löscht die Übungen mit den angegebenen Zeitpunkten aus der Historie. */

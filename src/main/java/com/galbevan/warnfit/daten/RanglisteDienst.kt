@@ -23,7 +23,7 @@ object RanglisteDienst {
      * string.
      */
     private fun verbindung(pfad: String, token: String, methode: String): HttpURLConnection {
-        val verbindung = (URL(ServerKonfig.adresse("${ServerKonfig.BASIS_URL}$pfad"))
+        return (URL(ServerKonfig.adresse("${ServerKonfig.BASIS_URL}$pfad"))
             .openConnection() as HttpURLConnection).apply {
             requestMethod = methode
             // Without these limits HttpURLConnection waits indefinitely; here 15 s to connect, 30
@@ -33,7 +33,6 @@ object RanglisteDienst {
             setRequestProperty("Authorization", "Bearer $token")
             setRequestProperty("Content-Type", "application/json; charset=utf-8")
         }
-        return verbindung
     }
 
     /** Meldet die Punkte. Gibt zurück, ob der Server sie angenommen hat. */

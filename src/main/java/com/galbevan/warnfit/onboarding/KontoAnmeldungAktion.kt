@@ -24,7 +24,7 @@ internal suspend fun kontoAnmeldungAktion(
             nutzername.value,
         )
     } else {
-        KontoDienst.melde(
+        KontoDienst.meldeAn(
             email.value,
             passwort.value,
         )

@@ -47,7 +47,7 @@ object KatalogV1 {
         entwarnung = entwarnung,
         stufe2 = stufe2,
         quellenIds = quellenIds,
-        nachweisQuiz = NachweisQuizV1.questionsByHazard[typ].orEmpty(),
+        nachweisQuiz = NachweisQuizV1.fragenJeGefahr[typ].orEmpty(),
     )
 
     /** Alle Einträge in der Reihenfolge von [GefahrTyp]. */

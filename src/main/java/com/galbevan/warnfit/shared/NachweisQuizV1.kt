@@ -7,7 +7,7 @@ package com.galbevan.warnfit.shared
  */
 object NachweisQuizV1 {
 
-    val questionsByHazard: Map<GefahrTyp, List<QuizFrage>> = mapOf(
+    val fragenJeGefahr: Map<GefahrTyp, List<QuizFrage>> = mapOf(
         GefahrTyp.GEFAHRSTOFF to listOf(
             QuizFrage(
                 prompt = "Die Gefahrstoffwarnung läuft noch, Ihnen fehlt etwas aus dem " +

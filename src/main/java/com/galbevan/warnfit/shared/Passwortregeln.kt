@@ -2,7 +2,6 @@ package com.galbevan.warnfit.shared
 
 import kotlin.math.log2
 import kotlin.math.roundToInt
-import kotlin.text.Regex
 
 /**
  * Mindestregeln für Passwörter:
@@ -166,7 +165,6 @@ object Passwortregeln {
     private fun enthaeltKontext(passwort: String, kontext: List<String>): Boolean {
         val p = passwort.lowercase()
         val teile = kontext
-            .filterNotNull()
             .flatMap { eintrag ->
                 val e = eintrag.trim().lowercase()
                 val vorAt = e.substringBefore('@')

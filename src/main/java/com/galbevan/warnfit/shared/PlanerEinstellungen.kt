@@ -1,7 +1,5 @@
 package com.galbevan.warnfit.shared
 
-import kotlin.ranges.coerceAtLeast
-
 /**
  * Einstellungen des Übungsplaners; das Zeitfenster ist in Minuten ab Mitternacht
  * angegeben.

@@ -24,7 +24,7 @@ object Rangliste {
         val grundpunkte = if (e.nachweisPlausibel) 150 else 100
         // This when has no else branch, so any new Bewertung value needs points here before this
         // compiles.
-        val bewertung = when (e.bewertung) {
+        val bonus = when (e.bewertung) {
             Ttca.Bewertung.BLITZSCHNELL -> 100
             Ttca.Bewertung.SICHER -> 60
             Ttca.Bewertung.GESCHAFFT -> 20
@@ -32,7 +32,7 @@ object Rangliste {
         }
         // The sum is at most 150 + 100 = 250, which matches MAX_PUNKTE_PRO_UEBUNG; raising either
         // part breaks that cap.
-        return grundpunkte + bewertung
+        return grundpunkte + bonus
     }
 
     /** Summe der Punkte über alle Übungen der [historie]. */

@@ -43,13 +43,13 @@ class DiensteGegenErsatzServerTest {
         )
         assertEquals(
             KontoErgebnis.Fehler("E-Mail-Adresse oder Passwort ist falsch."),
-            KontoDienst.melde("ada@example.org", "falsch"),
+            KontoDienst.meldeAn("ada@example.org", "falsch"),
         )
-        val token = (KontoDienst.melde("ada@example.org", "richtig-1") as KontoErgebnis.Erfolg).token
+        val token = (KontoDienst.meldeAn("ada@example.org", "richtig-1") as KontoErgebnis.Erfolg).token
         // Jede Profiländerung ändert nur ihre Felder: der Name übersteht das Speichern des Orts.
         assertTrue(KontoDienst.setzeNutzername(token, " Ada L "))
         assertTrue(KontoDienst.speichereOrt(token, "Bad Ems", "56130"))
-        assertEquals("Ada L", (KontoDienst.melde("ada@example.org", "richtig-1") as KontoErgebnis.Erfolg).nutzername)
+        assertEquals("Ada L", (KontoDienst.meldeAn("ada@example.org", "richtig-1") as KontoErgebnis.Erfolg).nutzername)
 
         assertEquals(KontoDienst.Lebenszeichen.AKTIV, KontoDienst.lebenszeichen(token))
         assertTrue(KontoDienst.meldeAbAufServer(token))
@@ -57,9 +57,9 @@ class DiensteGegenErsatzServerTest {
         assertFalse(KontoDienst.speichereOrt(token, "Koblenz", "56068"))
         assertTrue(KontoDienst.passwortVergessen("niemand@example.org"))
 
-        val zweites = (KontoDienst.melde("ada@example.org", "richtig-1") as KontoErgebnis.Erfolg).token
+        val zweites = (KontoDienst.meldeAn("ada@example.org", "richtig-1") as KontoErgebnis.Erfolg).token
         assertTrue(KontoDienst.loescheKonto(zweites))
-        assertTrue(KontoDienst.melde("ada@example.org", "richtig-1") is KontoErgebnis.Fehler)
+        assertTrue(KontoDienst.meldeAn("ada@example.org", "richtig-1") is KontoErgebnis.Fehler)
     }
 
     @Test
@@ -116,7 +116,7 @@ class DiensteGegenErsatzServerTest {
         ErsatzServerProzess.zeigeAufAbgeschaltetenServer()
         assertEquals(
             KontoErgebnis.Fehler("Keine Verbindung zum WarnFit-Server. Prüfen Sie Ihr Internet."),
-            KontoDienst.melde("ada@example.org", "richtig-1"),
+            KontoDienst.meldeAn("ada@example.org", "richtig-1"),
         )
         assertEquals(KontoDienst.Lebenszeichen.UNBEKANNT, KontoDienst.lebenszeichen("t"))
         assertFalse(KontoDienst.meldeAbAufServer("t"))

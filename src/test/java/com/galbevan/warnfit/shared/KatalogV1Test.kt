@@ -34,7 +34,7 @@ class KatalogV1Test {
             warnungGueltig("$typ", e.uebungswarnung)
             assertTrue("$typ", e.quizFragen.size >= 2 && e.entwarnung.isNotBlank() && e.quellenIds.isNotEmpty())
             fragenGueltig("$typ", e.quizFragen + e.nachweisQuiz)
-            assertEquals(NachweisQuizV1.questionsByHazard.getValue(typ), e.nachweisQuiz)
+            assertEquals(NachweisQuizV1.fragenJeGefahr.getValue(typ), e.nachweisQuiz)
             assertEquals(2, e.nachweisQuiz.size)
             assertTrue("$typ: Lern-Quiz kopiert das Nachweis-Quiz", e.quizFragen.none { f -> e.nachweisQuiz.any { it.frage == f.frage } })
             zitiert += e.quellenIds + e.kernreaktion.quellenIds + (e.quizFragen + e.nachweisQuiz).flatMap { it.quellenIds }
