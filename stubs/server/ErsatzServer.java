@@ -124,7 +124,7 @@ public class ErsatzServer {
         Map<String, String> abfrage = abfrage(uri.getRawQuery());
         switch (route) {
             case "POST /v1/konto/registrieren": return registriere(objekt(text));
-            case "POST /v1/konto/anmelden": return melde(objekt(text));
+            case "POST /v1/konto/anmelden": return meldeAn(objekt(text));
             // Gleiche Antwort für jede Adresse: wer fragt, erfährt nicht, ob ein Konto besteht.
             case "POST /v1/konto/passwort-vergessen": text(objekt(text), "email"); return ok(obj());
             case "GET /v1/warnlage": return ok(warnlage(abfrage.get("ort")));
@@ -190,7 +190,7 @@ public class ErsatzServer {
         return neueSitzung(k);
     }
 
-    static Antwort melde(Map<?, ?> m) {
+    static Antwort meldeAn(Map<?, ?> m) {
         Konto k = konten.get(text(m, "email").trim().toLowerCase(Locale.ROOT));
         if (k == null || !k.passt(text(m, "passwort"))) {
             throw new Abweisung(401, "E-Mail-Adresse oder Passwort ist falsch.");
