@@ -803,8 +803,8 @@ fun NachweisQuizScreen(eintrag: GefahrEintrag, frageIndex: Int, onWeiter: (Boole
             Spacer(Modifier.height(8.dp))
             Text(frage.frage, style = MaterialTheme.typography.titleLarge, fontWeight = FontWeight.SemiBold)
             Spacer(Modifier.height(16.dp))
-            // optionIndex is the original option index, not the shown position, so the comparisons with
-            // richtigIndex still hold after shuffling.
+            // optionIndex is the original option index, not the shown position, so the comparisons
+            // with richtigIndex still hold after shuffling.
             optionReihenfolge.forEach { optionIndex ->
                 val option = frage.optionen[optionIndex]
                 // Before an answer no option is coloured. Afterwards the correct option is always
